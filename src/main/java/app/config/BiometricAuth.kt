@@ -1,0 +1,11 @@
+package app.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing data key decodes to null rather than failing.
+ */
+@Serializable
+data class BiometricAuth(
+    val data: BiometricAuthData? = null,
+)

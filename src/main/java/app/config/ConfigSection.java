@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * Has no members; implementing it only tags a type.
+ */
+public interface ConfigSection {
+    // marker interface
+}

@@ -1,0 +1,14 @@
+package app.config
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so a partial entry still decodes.
+ */
+@Serializable
+data class MultipleAppIconData(
+    val title: String? = null,
+    val fileUrl: String? = null,
+    val fileName: String? = null,
+    val index: Long? = null,
+)

@@ -1,0 +1,40 @@
+package app.config
+
+import com.web2native.MainActivity
+
+class WebViewAction(val action: Int, val target: Any, val flag: Boolean) : Runnable {
+    override fun run() {
+        when (this.action) {
+            0 -> {
+                val host = this.target as BridgeHost
+                if (this.flag) {
+                    host.screen._statusBarFlags.setFlag(true)
+                } else {
+                    host.screen._statusBarFlags.setFlag(false)
+                }
+            }
+
+            1 -> {
+                val screen: MainScreen = (this.target as BridgeHost).screen
+                screen.getWebView()!!.clearCache(true)
+                screen.getWebView()!!.clearHistory()
+                screen.getWebView()!!.clearFormData()
+                screen.getWebView()!!.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE)
+                if (this.flag) {
+                    screen.getWebView()!!.reload()
+                }
+            }
+
+            else -> {
+                val activity = this.target as MainActivity
+                if (this.flag) {
+                    activity.window.setFlags(8192, 8192)
+                } else {
+                    activity.window.clearFlags(8192)
+                }
+            }
+        }
+    }
+
+    constructor(host: BridgeHost, flag: Boolean) : this(1, host, flag)
+}

@@ -1,0 +1,110 @@
+package app.webview
+
+import app.config.MetaAdsData
+import app.config.ObserverAdapter
+import app.config.ScreenActionHandler
+import app.config.ScreenCallback
+import app.config.UrlMatchHelper
+import app.config.WebAppScreen
+import app.startup.StartupCoroutine
+import app.config.ConfigSection
+
+import android.os.Handler
+import android.os.Looper
+
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.launch
+
+class InitCoroutine(
+        private val fragment: WebAppScreen
+    ) {
+        fun invokeSuspend() {
+            val fragment = fragment
+            val savedState = fragment.savedState
+            // With saved state, the backend runs only while the config's enable flag is not true;
+            // otherwise a pending request is served once and then cleared.
+            if (savedState != null && fragment.webViewBridge.isReady() && fragment.appConfig?.enable != true) {
+                backend(fragment)
+            } else {
+                if (fragment.webViewBridge.isReady() && fragment.pending) {
+                    backend(fragment)
+                    fragment.pending = false
+                }
+            }
+            // Runs on every path, after any backend call.
+            finishInit(fragment)
+            fragment.webViewState
+                ?.liveData
+                ?.observe(fragment.hostActivity, ObserverAdapter(2, ScreenCallback(fragment, 7)))
+            if (fragment.appConfig.widgetConfig?.source != null) {
+                fragment.urlMatchFlag = UrlMatchHelper(fragment)
+            }
+            fragment.locationHelper = MetaAdsData()
+            // Startup work is launched in the activity's scope and is cancelled with it; this
+            // method does not wait for it.
+            fragment.hostActivity.lifecycleScope.launch {
+                StartupCoroutine(fragment).invokeSuspend()
+            }
+            val config = fragment.appConfig
+            if (config?.permissionFlag?.value == true) {
+                // Only asserts featureManager is non-null when the permission flag is set; throws
+                // otherwise.
+                fragment.featureManager!!
+            }
+            // A set timer schedules the kind-3 task two seconds later, which asserts
+            // featureManager then.
+            if (fragment.appConfig.timerConfig?.settings?.enabled == true) {
+                Handler(Looper.getMainLooper()).postDelayed(
+                    ViewTask(fragment, 3),
+                    2000L
+                )
+            }
+            if (fragment.appConfig?.screenConfig?.flag?.value == true) {
+                // Always true once the outer check passed, so the inner guard never filters
+                // anything.
+                if (fragment.appConfig?.screenConfig?.flag?.value != null) {
+                    try {
+                        fragment.flagObj = MetaAdsData()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            if (fragment.appConfig?.overlayFlag?.settings?.value == true) {
+                fragment.topBar = MetaAdsData()
+            }
+            // Reads locationHelper only when the menu flag is not true; the value is discarded.
+            if (fragment.appConfig?.menuFlag?.settings?.value != true) {
+                if (fragment.appConfig?.lifecycleFlag?.settings?.value == true) {
+                    fragment.locationHelper
+                }
+            }
+            if (fragment.appConfig?.autoLaunchConfig?.settings?.value == true) {
+                fragment.autoLaunchUtil?.requestOverlayPermission()
+            }
+            // A null item list counts as zero items, so the bar is created only for a non-empty,
+            // enabled list.
+            if ((fragment.appConfig.bottomFlag?.settings?.items?.size ?: 0) > 0) {
+                if (fragment.appConfig.bottomFlag?.settings?.enabled == true) {
+                    fragment.currentScreen = MetaAdsData()
+                }
+            }
+            // Bottom navigation items or a widget both need the action handler
+            if (((fragment.appConfig.bottomFlag?.settings?.items?.size ?: 0) > 0 &&
+                        fragment.appConfig.bottomFlag?.settings?.enabled == true) ||
+                fragment.appConfig.widgetConfig?.source != null
+            ) {
+                // An existing handler is kept so repeated initialisation does not replace it.
+                if (fragment.actionHandler == null) {
+                    fragment.actionHandler = ScreenActionHandler(fragment, 0)
+                }
+            }
+            fragment.appConfigState = ConfigSection()
+            val handler = fragment.connectHandler
+            // A pending notification opens the conversation only when a connect handler exists.
+            if (handler != null && handler.pendingNotification()) {
+                fragment.connectHandler?.showConversation(fragment.activity)
+            }
+        }
+        }

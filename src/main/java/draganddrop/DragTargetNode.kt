@@ -1,0 +1,134 @@
+package draganddrop
+
+import events.DragEventHolder
+import modifier.ModifierNode
+import nav.bottombar.SelectionUtils
+import nav.bottombar.ViewUtils
+import node.ParentNodeHolder
+import node.PreviewFrameUtils
+import node.TraversableNode
+import node.TraversalState
+
+class DragTargetNode :
+    ModifierNode(),
+    TraversableNode,
+    ParentNodeHolder {
+
+    override val traverseKey: Any
+        get() = DragTraverseKey.key
+
+    var lastSeen: Long = 0L
+
+    override fun updateLastSeen(lastSeen: Long) {
+        this.lastSeen = lastSeen
+    }
+
+    var parent: DragTargetNode? = null
+    var child: DragTargetNode? = null
+
+    /**
+     * Dropping both links means a detached node forwards nothing.
+     */
+    override fun onDetach() {
+        child = null
+        parent = null
+    }
+
+    fun dispatchDragMoved(boxedEvent: DragEventHolder) {
+        // The current target is kept while the position stays inside it. Otherwise the first
+        // descendant containing the position takes over.
+        val previousParent = parent
+        val currentParent =
+            if (
+                previousParent != null &&
+                SelectionUtils.isInside(previousParent, ViewUtils.eventPosition(boxedEvent))
+            ) {
+                previousParent
+            } else if (node.isAttached) {
+                // Descendants are only searched while this node is attached
+                var foundParent: TraversableNode? = null
+                PreviewFrameUtils.traverseDescendants(this) {
+                    if (
+                        foundParent == null &&
+                        it is DragTargetNode &&
+                        SelectionUtils.isInside(it, ViewUtils.eventPosition(boxedEvent))
+                    ) {
+                        foundParent = it
+                    }
+                    TraversalState.ContinueTraversal
+                }
+                foundParent as DragTargetNode?
+            } else {
+                null
+            }
+        // When the receiver changes, the new one gets dragEntered before dragMoved and the old one
+        // gets dragExited, so each receiver sees entered before any move.
+        if (currentParent != null && previousParent == null) {
+            // We need to send entered and moved to the current parent, and exited to the child
+            currentParent.dispatchDragEntered(boxedEvent)
+            currentParent.dispatchDragMoved(boxedEvent)
+            child?.dispatchDragExited(boxedEvent)
+        } else if (currentParent == null && previousParent != null) {
+            // We need to send entered and moved to our child, and exited to the parent
+            child?.let {
+                it.dispatchDragEntered(boxedEvent)
+                it.dispatchDragMoved(boxedEvent)
+            }
+            previousParent.dispatchDragExited(boxedEvent)
+        } else if (currentParent != previousParent) {
+            // Changed which node receives dispatchDragMoved
+            currentParent?.let {
+                it.dispatchDragEntered(boxedEvent)
+                it.dispatchDragMoved(boxedEvent)
+            }
+            previousParent?.dispatchDragExited(boxedEvent)
+        } else if (currentParent != null) {
+            currentParent.dispatchDragMoved(boxedEvent)
+        } else {
+            child?.dispatchDragMoved(boxedEvent)
+        }
+
+        // Stored after dispatch so the next move compares against this result.
+        parent = currentParent
+    }
+
+    /**
+     * Started and entered prefer child and fall back to parent, the opposite order from drop.
+     */
+    fun dispatchDragStarted(boxedEvent: DragEventHolder) {
+        val child = child
+        if (child == null) {
+            parent?.dispatchDragStarted(boxedEvent)
+        } else {
+            child.dispatchDragStarted(boxedEvent)
+        }
+    }
+
+    /**
+     * Drop prefers parent, then child; the result is false when neither link is set.
+     */
+    fun dispatchDrop(boxedEvent: DragEventHolder): Boolean =
+        if (parent == null) {
+            child?.dispatchDrop(boxedEvent) ?: false
+        } else {
+            parent?.dispatchDrop(boxedEvent) ?: false
+        }
+
+    fun dispatchDragEntered(boxedEvent: DragEventHolder) {
+        val child = child
+        if (child == null) {
+            parent?.dispatchDragEntered(boxedEvent)
+        } else {
+            child.dispatchDragEntered(boxedEvent)
+        }
+    }
+
+    /**
+     * Exit propagates down both links and clears parent, so the next move searches again.
+     */
+    fun dispatchDragExited(boxedEvent: DragEventHolder) {
+        child?.dispatchDragExited(boxedEvent)
+        parent?.dispatchDragExited(boxedEvent)
+        parent = null
+    }
+}

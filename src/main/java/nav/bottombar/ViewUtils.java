@@ -1,0 +1,40 @@
+package nav.bottombar;
+
+import android.os.Build;
+import android.view.DragEvent;
+import android.view.View;
+import android.view.autofill.AutofillId;
+
+import autofill.AutofillWrapper;
+import compat.AutofillCompat;
+import dragevent.DragEventHolder;
+
+public abstract class ViewUtils {
+
+    public static AutofillWrapper createAutofillId(View focusView) {
+        final var currentSdkVersion = Build.VERSION.SDK_INT;
+        // AutofillId exists only from API 26. Older devices get null, so callers must handle it.
+        if (currentSdkVersion >= Build.VERSION_CODES.O) {
+            AutofillId autofillId = AutofillCompat.createId(focusView);
+            return new AutofillWrapper(autofillId);
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Packs a drag position into a single Long Int
+     * @param dragEvent the drag event whose position is packed into a single Long Int
+     * @return the packed position
+     */
+    public static final long packDragPosition(final DragEventHolder dragEvent) {
+        final var event = ((DragEvent) dragEvent.event);
+        float x = event.getX();
+        float y = event.getY();
+        // Raw bits keep NaN payloads intact. The low word is masked because a negative y would
+        // otherwise sign-extend and overwrite x in the high bits.
+        long xBits = (long) Float.floatToRawIntBits(x);
+        long yBits = Float.floatToRawIntBits(y);
+        return (xBits << 32) | (yBits & 0xFFFFFFFFL);
+    }
+}

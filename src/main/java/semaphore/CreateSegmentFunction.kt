@@ -1,0 +1,4 @@
+package semaphore
+
+// Function reference used as the segment factory
+val createSegmentFunction = ::createSegment
