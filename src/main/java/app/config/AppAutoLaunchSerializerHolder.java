@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out AppAutoLaunchDataSerializer.INSTANCE.
  */
 public final class AppAutoLaunchSerializerHolder {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return AppAutoLaunchDataSerializer.INSTANCE;
     }
 }

@@ -5,7 +5,9 @@ import kotlinx.serialization.Serializable
 /**
  * A missing data key decodes to null rather than failing.
  */
-@Serializable
+@Serializable(with = BiometricAuthDataSerializer::class)
 data class BiometricAuth(
     val data: BiometricAuthData? = null,
-)
+) {
+    constructor(seenMask: Int, data: BiometricAuthInfo?) : this(data)
+}

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
- * Hands out BiometricAuthItemSerializer, not BiometricAuthDataSerializer.
+ * Hands out the serializer of the inner BiometricAuthInfo, not BiometricAuthDataSerializer.
  */
 public final class BiometricAuthDataSerializers {
-    public final k8.a_2 serializer() {
-        return BiometricAuthItemSerializer.INSTANCE;
+    public final KSerializer serializer() {
+        return BiometricAuthInfoSerializer.INSTANCE;
     }
 }

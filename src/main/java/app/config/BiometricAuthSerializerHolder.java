@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out BiometricAuthDataSerializer.INSTANCE.
  */
 public final class BiometricAuthSerializerHolder {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return BiometricAuthDataSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
- * Hands out BiometricAuthSerializer.INSTANCE for BiometricAuth lookups.
+ * Hands out BiometricAuthDataSerializer.INSTANCE for BiometricAuth lookups.
  */
 public final class BiometricAuthSerializers {
-    public final k8.a_2 serializer() {
-        return BiometricAuthSerializer.INSTANCE;
+    public final KSerializer serializer() {
+        return BiometricAuthDataSerializer.INSTANCE;
     }
 }

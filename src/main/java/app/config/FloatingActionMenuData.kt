@@ -1,13 +1,29 @@
 package app.config
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 
 /**
  * Every field defaults to null, so a partial entry still decodes.
  */
-@Serializable
+@Serializable(with = FloatingActionMenuDataSerializer::class)
 data class FloatingActionMenuData(
     val tabs: List<BottomNavigationTab>? = null,
     val regex: String? = null,
     val mapping: List<MappingItem>? = null,
-)
+) {
+    constructor(seenMask: Int, regex: String?, tabs: List<BottomNavigationTab>?, mapping: List<MappingItem>?) :
+        this(tabs, regex, mapping)
+
+    companion object {
+        /** Element serializers of tabs, regex and mapping, built on first use. */
+        @JvmField
+        val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy { ListSerializer(BottomNavigationTab.serializer()) },
+            lazy { String.serializer() },
+            lazy { ListSerializer(MappingItem.serializer()) },
+        )
+    }
+}

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out FloatingActionMenuDataSerializer.INSTANCE.
  */
 public final class FloatingActionMenuSerializerHolder {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return FloatingActionMenuDataSerializer.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
- * Hands out FloatingActionMenuSerializer, not the Data serializer.
+ * Hands out the FloatingActionMenu serializer, not the Data serializer.
  */
 public final class FloatingActionMenuSerializers {
-    public final k8.a_2 serializer() {
-        return FloatingActionMenuSerializer.INSTANCE;
+    public final KSerializer serializer() {
+        return FloatingActionMenu.Companion.serializer();
     }
 }

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the InAppUpdate serializer, not the FullData one.
  */
 public final class InAppUpdateDataSerializers {
-    public final k8.a_2 serializer() {
-        return InAppUpdateSerializer.INSTANCE;
+    public final KSerializer serializer() {
+        return InAppUpdateDataSerializer.INSTANCE;
     }
 }

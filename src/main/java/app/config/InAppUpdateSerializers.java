@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the FullData serializer for the InAppUpdate wrapper.
  */
 public final class InAppUpdateSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return InAppUpdateFullDataSerializer.INSTANCE;
     }
 }

@@ -1,57 +1,79 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Decodes InstallReferrer from an optional Boolean "enable" and an optional String "referrerKey".
  */
-public final class InstallReferrerSerializer implements o8.w_2 {
+public final class InstallReferrerSerializer implements GeneratedSerializer {
     public static final InstallReferrerSerializer INSTANCE = new InstallReferrerSerializer();
-    private static final m8.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     @Override
-    public final m8.f_2 c() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final k8.a_2[] a() {
+    public final KSerializer[] childSerializers() {
         // Index 0 is a nullable Boolean and index 1 is a nullable String, in the same order as the
         // descriptor.
-        return new k8.a_2[]{j4.w3_2.b(o8.f_2.a), j4.w3_2.b(o8.b0_2.a)};
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
     }
 
     @Override
-    public final Object b(n8.b_2 decoder) {
-        m8.f_2 serialDescriptor = descriptor;
-        n8.a_2 input = decoder.o(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         int seenMask = 0;
         boolean reading = true;
         Boolean bool = null;
         String str = null;
         while (reading) {
-            int index = input.e(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                bool = (Boolean) input.u(serialDescriptor, 0, o8.f_2.a, bool);
+                bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                 seenMask |= 1;
             } else if (index == 1) {
-                str = (String) input.u(serialDescriptor, 1, o8.b0_2.a, str);
+                str = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, str);
                 // Bit 2 marks referrerKey, so both fields present gives a seenMask of 3.
                 seenMask |= 2;
             } else {
-                throw new k8.e_2(index);
+                throw new UnknownFieldException(index);
             }
         }
-        input.y(serialDescriptor);
+        input.endStructure(serialDescriptor);
         // Fields that were absent are passed as null.
         return new InstallReferrer(seenMask, bool, str);
     }
 
+    @Override
+    public final void serialize(Encoder encoder, Object value) {
+        SectionEncoder.encode(encoder, descriptor, childSerializers(), ((InstallReferrer) value).getEnable(), ((InstallReferrer) value).getReferrerKey());
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return new KSerializer[0];
+    }
+
     static {
         // Two elements are declared, so any index from e other than 0, 1 or -1 throws.
-        o8.P_2 generatedDescriptor = new o8.P_2("com.web2native.InstallReferrer", INSTANCE, 2);
-        generatedDescriptor.k("enable", true);
-        generatedDescriptor.k("referrerKey", true);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.web2native.InstallReferrer", INSTANCE, 2);
+        generatedDescriptor.addElement("enable", true);
+        generatedDescriptor.addElement("referrerKey", true);
         descriptor = generatedDescriptor;
     }
 }

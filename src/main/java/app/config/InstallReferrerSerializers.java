@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out InstallReferrerSerializer.INSTANCE for InstallReferrer.
  */
 public final class InstallReferrerSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return InstallReferrerSerializer.INSTANCE;
     }
 }

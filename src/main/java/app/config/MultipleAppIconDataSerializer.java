@@ -1,29 +1,41 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Decodes MultipleAppIconData, which has four optional fields: title, fileUrl, fileName and index.
  */
-public final class MultipleAppIconDataSerializer implements o8.w_2 {
+public final class MultipleAppIconDataSerializer implements GeneratedSerializer {
     public static final MultipleAppIconDataSerializer INSTANCE = new MultipleAppIconDataSerializer();
-    private static final m8.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     @Override 
-    public final m8.f_2 c() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override 
-    public final k8.a_2[] a() {
+    public final KSerializer[] childSerializers() {
         // The order must match the descriptor: three nullable strings, then a nullable Long for
         // "index".
-        o8.b0_2 stringSerializer = o8.b0_2.a;
-        return new k8.a_2[]{j4.w3_2.b(stringSerializer), j4.w3_2.b(stringSerializer), j4.w3_2.b(stringSerializer), j4.w3_2.b(o8.I_2.a)};
+        KSerializer stringSerializer = StringSerializer.INSTANCE;
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE)};
     }
 
     @Override 
-    public final Object b(n8.b_2 decoder) {
-        m8.f_2 serialDescriptor = descriptor;
-        n8.a_2 input = decoder.o(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         String title = null;
         String fileUrl = null;
         String fileName = null;
@@ -33,39 +45,49 @@ public final class MultipleAppIconDataSerializer implements o8.w_2 {
         int seenMask = 0;
         boolean reading = true;
         while (reading) {
-            int index = input.e(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             if (index == -1) {
                 reading = false;
             } else if (index == 0) {
-                title = (String) input.u(serialDescriptor, 0, o8.b0_2.a, title);
+                title = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, title);
                 seenMask |= 1;
             } else if (index == 1) {
-                fileUrl = (String) input.u(serialDescriptor, 1, o8.b0_2.a, fileUrl);
+                fileUrl = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, fileUrl);
                 seenMask |= 2;
             } else if (index == 2) {
-                fileName = (String) input.u(serialDescriptor, 2, o8.b0_2.a, fileName);
+                fileName = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, fileName);
                 seenMask |= 4;
             } else if (index == 3) {
                 // Element 3 is stored as iconIndex but has the serial name "index".
-                iconIndex = (Long) input.u(serialDescriptor, 3, o8.I_2.a, iconIndex);
+                iconIndex = (Long) input.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, iconIndex);
                 seenMask |= 8;
             } else {
-                throw new k8.e_2(index);
+                throw new UnknownFieldException(index);
             }
         }
-        input.y(serialDescriptor);
+        input.endStructure(serialDescriptor);
         // Any field that was absent is passed as null, with its bit left clear in seenMask.
         return new MultipleAppIconData(seenMask, title, fileUrl, fileName, iconIndex);
+    }
+
+    @Override
+    public final void serialize(Encoder encoder, Object value) {
+        SectionEncoder.encode(encoder, descriptor, childSerializers(), ((MultipleAppIconData) value).getTitle(), ((MultipleAppIconData) value).getFileUrl(), ((MultipleAppIconData) value).getFileName(), ((MultipleAppIconData) value).getIndex());
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return new KSerializer[0];
     }
 
     static {
         // Elements are registered in index order 0 to 3; the count of 4 must equal the number of k
         // calls.
-        o8.P_2 generatedDescriptor = new o8.P_2("com.web2native.MultipleAppIconData", INSTANCE, 4);
-        generatedDescriptor.k("title", true);
-        generatedDescriptor.k("fileUrl", true);
-        generatedDescriptor.k("fileName", true);
-        generatedDescriptor.k("index", true);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.web2native.MultipleAppIconData", INSTANCE, 4);
+        generatedDescriptor.addElement("title", true);
+        generatedDescriptor.addElement("fileUrl", true);
+        generatedDescriptor.addElement("fileName", true);
+        generatedDescriptor.addElement("index", true);
         descriptor = generatedDescriptor;
     }
 }

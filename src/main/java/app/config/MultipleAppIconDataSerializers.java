@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out the serializer for a single MultipleAppIconData entry.
  */
 public final class MultipleAppIconDataSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return MultipleAppIconDataSerializer.INSTANCE;
     }
 }

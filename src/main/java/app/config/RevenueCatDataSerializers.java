@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out RevenueCatDataSerializer.INSTANCE for RevenueCatData.
  */
 public final class RevenueCatDataSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return RevenueCatDataSerializer.INSTANCE;
     }
 }

@@ -5,5 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * A missing data key decodes to null rather than failing.
  */
-@Serializable
-data class SocialLoginData(val data: SocialLoginDetails? = null)
+@Serializable(with = SocialLoginDataSerializer::class)
+data class SocialLoginData(val data: SocialLoginDetails? = null) {
+    constructor(seenMask: Int, data: SocialLoginDataTypes?) : this(data)
+}

@@ -1,54 +1,74 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 /**
  * Decodes SocialLoginData, which holds an optional SocialLoginDataTypes under the key "data".
  */
-public final class SocialLoginDataSerializer implements o8.w_2 {
+public final class SocialLoginDataSerializer implements GeneratedSerializer {
     public static final SocialLoginDataSerializer INSTANCE = new SocialLoginDataSerializer();
-    private static final m8.f_2 descriptor;
+    private static final SerialDescriptor descriptor;
 
     @Override
-    public final m8.f_2 c() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final k8.a_2[] a() {
-        // The nested object is decoded by SocialLoginDataTypesSerializer, wrapped in j4.w3_2.b.
-        return new k8.a_2[]{j4.w3_2.b(SocialLoginDataTypesSerializer.INSTANCE)};
+    public final KSerializer[] childSerializers() {
+        // The nested object is decoded by SocialLoginDataTypesSerializer, made nullable.
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(SocialLoginDataTypesSerializer.INSTANCE)};
     }
 
     @Override
-    public final Object b(n8.b_2 decoder) {
-        m8.f_2 serialDescriptor = descriptor;
-        n8.a_2 input = decoder.o(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder input = decoder.beginStructure(serialDescriptor);
         int seenMask = 0;
         boolean reading = true;
         SocialLoginDataTypes socialLoginDataTypes = null;
         while (reading) {
-            int index = input.e(serialDescriptor);
+            int index = input.decodeElementIndex(serialDescriptor);
             if (index != -1) {
                 if (index == 0) {
                     // The earlier value is passed back in, so a repeated "data" key is handed to u
                     // again.
-                    socialLoginDataTypes = (SocialLoginDataTypes) input.u(serialDescriptor, 0, SocialLoginDataTypesSerializer.INSTANCE, socialLoginDataTypes);
+                    socialLoginDataTypes = (SocialLoginDataTypes) input.decodeNullableSerializableElement(serialDescriptor, 0, SocialLoginDataTypesSerializer.INSTANCE, socialLoginDataTypes);
                     seenMask |= 1;
                 } else {
-                    throw new k8.e_2(index);
+                    throw new UnknownFieldException(index);
                 }
             } else {
                 reading = false;
             }
         }
-        input.y(serialDescriptor);
+        input.endStructure(serialDescriptor);
         // If "data" was absent, the value is null and seenMask is 0.
         return new SocialLoginData(seenMask, socialLoginDataTypes);
     }
 
+    @Override
+    public final void serialize(Encoder encoder, Object value) {
+        SectionEncoder.encode(encoder, descriptor, childSerializers(), ((SocialLoginData) value).getData());
+    }
+
+    @Override
+    public final KSerializer[] typeParametersSerializers() {
+        return new KSerializer[0];
+    }
+
     static {
         // The serial name and the single element "data" must stay in step with a() and b().
-        o8.P_2 generatedDescriptor = new o8.P_2("com.web2native.SocialLoginData", INSTANCE, 1);
-        generatedDescriptor.k("data", true);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.web2native.SocialLoginData", INSTANCE, 1);
+        generatedDescriptor.addElement("data", true);
         descriptor = generatedDescriptor;
     }
 }

@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out SocialLoginDataSerializer.INSTANCE for SocialLoginData.
  */
 public final class SocialLoginDataSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return SocialLoginDataSerializer.INSTANCE;
     }
 }

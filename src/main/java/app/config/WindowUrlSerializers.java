@@ -1,10 +1,12 @@
 package app.config;
 
+import kotlinx.serialization.KSerializer;
+
 /**
  * Hands out WindowUrlSerializer.INSTANCE for WindowUrl.
  */
 public final class WindowUrlSerializers {
-    public final k8.a_2 serializer() {
+    public final KSerializer serializer() {
         return WindowUrlSerializer.INSTANCE;
     }
 }

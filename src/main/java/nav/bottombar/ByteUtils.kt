@@ -1,7 +1,6 @@
 package nav.bottombar
 
 import android.content.Context
-import G8.b_2
 import java.io.IOException
 import java.io.InputStream
 
@@ -24,6 +23,7 @@ object ByteUtils {
         }
     }
 
+    @JvmStatic
     fun readAppConfig(context: Context): String? {
         var inputStream: InputStream? = null
         try {
@@ -57,7 +57,7 @@ object ByteUtils {
         if (i == 0) {
             return "0"
         }
-        val digits = b_2.a
+        val digits = "0123456789abcdef".toCharArray()
         val buf = charArrayOf(
             digits[i shr 28 and 0xf],
             digits[i shr 24 and 0xf],
