@@ -1,16 +1,16 @@
 package draganddrop
 
-import collection.ObjectList
-import events.DragEventHolder
+import androidx.collection.MutableObjectList as ObjectList
+import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventHolder
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
 import node.PreviewFrameUtils
-import node.TraversalState
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
 
 import android.view.DragEvent
 import android.view.View
 
-import androidx.compose.ui.draganddrop.`AndroidDragAndDropManager$modifier$1`
+import androidx.compose.ui.node.ModifierNodeElement
 
 /**
  * Passes platform drag events to the DragTargetNode tree under rootNode. Only DROP and
@@ -20,11 +20,17 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
     val rootNode: DragTargetNode = DragTargetNode()
     val listeners: ObjectList<DragTargetNode> = ObjectList(0)
 
-    val modifierNode = `AndroidDragAndDropManager$modifier$1`(this)
+    // The root element: it puts rootNode into the layout that this modifier is applied to.
+    val modifierNode = object : ModifierNodeElement<DragTargetNode>() {
+        override fun create() = rootNode
+        override fun update(node: DragTargetNode) = Unit
+        override fun hashCode() = rootNode.hashCode()
+        override fun equals(other: Any?) = other === this
+    }
 
     override fun onDrag(view: View, event: DragEvent): Boolean {
         // One holder per platform event, shared by every node that handles this action.
-        val boxedEvent = DragEventHolder(18, event)
+        val boxedEvent = DragEventHolder(event)
         val listeners = listeners
         val rootNode = rootNode
 
@@ -43,7 +49,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
                 // position. The root alone never accepts.
                 var acceptedDrag = false
                 val startTraversal: (DragTargetNode) -> TraversalState = { node ->
-                    if (node !== rootNode && SelectionUtils.isInside(node, ViewUtils.eventPosition(boxedEvent))) {
+                    if (node !== rootNode && SelectionUtils.containsOffset(node, ViewUtils.packDragPosition(boxedEvent))) {
                         acceptedDrag = true
                     }
                     TraversalState.ContinueTraversal
@@ -55,7 +61,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
 
                 // Listeners get dragStarted after acceptance is decided. They are cleared at drag
                 // end, so a registration lasts one drag.
-                for (listener in listeners) {
+                listeners.forEach { listener ->
                     listener.dispatchDragStarted(boxedEvent)
                 }
 

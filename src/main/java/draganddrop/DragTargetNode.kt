@@ -1,13 +1,14 @@
 package draganddrop
 
-import events.DragEventHolder
-import modifier.ModifierNode
+import androidx.compose.ui.Modifier.Node as ModifierNode
+import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventHolder
+import androidx.compose.ui.unit.IntSize
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
-import node.ParentNodeHolder
+import androidx.compose.ui.node.LayoutAwareModifierNode as ParentNodeHolder
 import node.PreviewFrameUtils
-import node.TraversableNode
-import node.TraversalState
+import androidx.compose.ui.node.TraversableNode
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
 
 class DragTargetNode :
     ModifierNode(),
@@ -17,10 +18,11 @@ class DragTargetNode :
     override val traverseKey: Any
         get() = DragTraverseKey.key
 
-    var lastSeen: Long = 0L
+    @JvmField var lastSeen: Long = 0L
 
-    override fun updateLastSeen(lastSeen: Long) {
-        this.lastSeen = lastSeen
+    // The measured size, packed as plain ints: width high, height low.
+    override fun onRemeasured(size: IntSize) {
+        this.lastSeen = (size.width.toLong() shl 32) or size.height.toLong()
     }
 
     var parent: DragTargetNode? = null
@@ -41,7 +43,7 @@ class DragTargetNode :
         val currentParent =
             if (
                 previousParent != null &&
-                SelectionUtils.isInside(previousParent, ViewUtils.eventPosition(boxedEvent))
+                SelectionUtils.containsOffset(previousParent, ViewUtils.packDragPosition(boxedEvent))
             ) {
                 previousParent
             } else if (node.isAttached) {
@@ -51,7 +53,7 @@ class DragTargetNode :
                     if (
                         foundParent == null &&
                         it is DragTargetNode &&
-                        SelectionUtils.isInside(it, ViewUtils.eventPosition(boxedEvent))
+                        SelectionUtils.containsOffset(it, ViewUtils.packDragPosition(boxedEvent))
                     ) {
                         foundParent = it
                     }

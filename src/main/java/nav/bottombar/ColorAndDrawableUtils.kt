@@ -4,9 +4,10 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
-import compat.ColorResources
-import encoding.DecoderHolder
-import json.JsonDecoder
+import androidx.appcompat.content.res.AppCompatResources as ColorResources
+import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
+import kotlinx.serialization.encoding.Decoder as DecoderHolder
+import kotlinx.serialization.json.JsonDecoder
 import widget.AttrHolder
 
 object ColorAndDrawableUtils {

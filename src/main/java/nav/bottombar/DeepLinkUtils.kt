@@ -2,12 +2,14 @@ package nav.bottombar
 
 import composenav.DialogDestinationBuilder
 import composenav.DialogNavigator
-import navigation.NavDeepLink
-import navigation.NavGraphBuilder
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
+import androidx.navigation.NavGraphBuilder
 
 object DeepLinkUtils {
 
-    fun addDialogDestination(graphBuilder: NavGraphBuilder, route: String, content: (Any, Any) -> Unit) {
+    fun addDialogDestination(graphBuilder: NavGraphBuilder, route: String, content: @Composable (NavBackStackEntry) -> Unit) {
         val dialogNavigator = graphBuilder.provider.getNavigator(
             NavigatorUtils.getNavigatorName(
                 DialogNavigator::class.java
@@ -27,7 +29,7 @@ object DeepLinkUtils {
         for (navDeepLink in emptyLinks) {
             dialogDestinationBuilder.deepLinks.add(navDeepLink as NavDeepLink)
         }
-        graphBuilder.destinations.add(dialogDestinationBuilder.build())
+        graphBuilder.addDestination(dialogDestinationBuilder.build())
     }
 
     fun unsignedLongToString(radix: Int, value: Long): String {

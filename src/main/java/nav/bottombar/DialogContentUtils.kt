@@ -12,8 +12,8 @@ import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import composenav.DialogViewModel
 import core.BundleEntry
-import navigation.NavBackStackEntry
-import references.HolderReference
+import androidx.navigation.NavBackStackEntry
+import java.lang.ref.WeakReference as HolderReference
 
 object DialogContentUtils {
 

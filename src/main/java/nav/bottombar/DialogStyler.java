@@ -3,7 +3,7 @@ package nav.bottombar;
 import android.view.View;
 import android.view.Window;
 
-import dialog.WindowStyle;
+import androidx.compose.ui.window.DialogProperties;
 import viewstate.ViewState;
 import viewstate.ViewStateHolder;
 
@@ -23,8 +23,8 @@ public abstract class DialogStyler {
     }
 
     public abstract void applyStyle(
-            WindowStyle oldStyle,
-            WindowStyle windowStyle,
+            DialogProperties oldStyle,
+            DialogProperties windowStyle,
             Window window,
             View dialogView,
             boolean usePlatformDefaultWidth,

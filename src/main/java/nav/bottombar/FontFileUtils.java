@@ -17,9 +17,9 @@ import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import common.ListUtils;
-import debug.ParagraphDebugFormatter;
-import diagnostics.TextLogger;
+import java.util.stream.Collectors;
+
+import kotlin.collections.CollectionsKt;
 import text.LineRange;
 
 public abstract class FontFileUtils {
@@ -77,10 +77,10 @@ public abstract class FontFileUtils {
      */
     public static final int findParagraphIndex(int index, List<LineRange> paragraphRanges) {
         String message;
-        int last = ((LineRange) ListUtils.last(paragraphRanges)).endIndex;
-        if (index > ((LineRange) ListUtils.last(paragraphRanges)).endIndex) {
+        int last = ((LineRange) CollectionsKt.last(paragraphRanges)).endIndex;
+        if (index > ((LineRange) CollectionsKt.last(paragraphRanges)).endIndex) {
             message = "Index " + index + " should be less or equal than last line's end " + last;
-            TextLogger.log(message);
+            Log.e("FontFileUtils", message);
         }
         int left = 0;
         int right = paragraphRanges.size() - 1;
@@ -107,9 +107,9 @@ public abstract class FontFileUtils {
         if (result < 0 || result >= paragraphRanges.size()) {
             message = "Found paragraph index " + result + " should be in range [0, "
                     + paragraphRanges.size() + ").\nDebug info: index=" + index + ", "
-                    + "paragraphs=[" + ParagraphDebugFormatter.format(31, null, paragraphRanges)
+                    + "paragraphs=[" + paragraphRanges.stream().map(r -> "[" + r.startIndex + ", " + r.endIndex + ")").collect(Collectors.joining(", "))
                     + ']';
-            TextLogger.log(message);
+            Log.e("FontFileUtils", message);
         }
         return result < 0 ? result : result;
 

@@ -1,19 +1,19 @@
 package nav.bottombar
 
 import android.content.Context
-import composenav.ComposeNavigator
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.compose.ComposeNavigator
 import composenav.DialogHostState
-import composenav.DialogNavigator
-import navigation.NavController
+import androidx.navigation.NavHostController as NavController
 
 object NavControllerFactory {
 
     fun createNavController(context: Context): NavController {
         val navController = NavController(context)
-        val provider = navController.impl.navigatorProvider
-        provider.addNavigator(ComposeNavigator(provider))
-        navController.impl.navigatorProvider.addNavigator(DialogNavigator())
-        navController.impl.navigatorProvider.addNavigator(DialogHostState())
+        val provider = navController.navigatorProvider
+        provider.addNavigator(NavGraphNavigator(provider))
+        navController.navigatorProvider.addNavigator(ComposeNavigator())
+        navController.navigatorProvider.addNavigator(DialogHostState())
         return navController
     }
 

@@ -1,6 +1,6 @@
 package nav.bottombar
 
-import navigation.Navigator
+import androidx.navigation.Navigator
 import navigation.NavigatorProvider
 
 object NavigatorUtils {

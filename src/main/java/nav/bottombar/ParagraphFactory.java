@@ -1,6 +1,7 @@
 package nav.bottombar;
 
-import common.TextDirection;
+import java.util.Collections;
+
 import fonts.TextStyleHolder;
 import text.Paragraph;
 import text.ParagraphStyle;
@@ -9,7 +10,7 @@ import units.FontWeightHolder;
 
 public abstract class ParagraphFactory {
     /**
-     * Both direction arguments are fixed to DEFAULT, so callers cannot choose a direction here.
+     * The span and placeholder lists are fixed to empty, so callers cannot style parts of the text.
      * The packed constraints value and maxLines are forwarded unchanged.
      */
     public static Paragraph createParagraph(String text, ParagraphStyle style, long constraints, FontWeightHolder fontWeightHolder, TextStyleHolder textStyleHolder, int maxLines) {
@@ -19,8 +20,8 @@ public abstract class ParagraphFactory {
                     new ParagraphRequest(
                     text,
                     style,
-                    TextDirection.DEFAULT,
-                    TextDirection.DEFAULT,
+                    Collections.emptyList(),
+                    Collections.emptyList(),
                     textStyleHolder,
                     fontWeightHolder
                     ),

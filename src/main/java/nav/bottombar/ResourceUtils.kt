@@ -1,7 +1,7 @@
 package nav.bottombar
 
 import android.content.res.Resources
-import navigation.NavDestination
+import androidx.navigation.NavDestination
 import platform.ContextHolder
 
 object ResourceUtils {

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import composenav.DialogDestination
 import composenav.DialogHostState
 import core.Failure
-import navigation.NavBackStackEntry
+import androidx.navigation.NavBackStackEntry
 
 object ResultUtil {
 

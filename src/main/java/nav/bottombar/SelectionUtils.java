@@ -1,25 +1,26 @@
 package nav.bottombar;
 
 import draganddrop.DragTargetNode;
-import layout.PreviewFrameBuffer;
-import layout.PreviewFrameUtils;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
+import androidx.compose.ui.node.DelegatableNodeKt;
 
 public abstract class SelectionUtils {
 
     // Checks whether the packed position lies inside the node's bounds in root coordinates.
     public static final boolean containsOffset(DragTargetNode dragTargetNode, long by) {
-        if (!dragTargetNode.holder.attached) {
+        if (!dragTargetNode.isAttached()) {
             return false;
         }
-        PreviewFrameBuffer previewFrameBuffer = PreviewFrameUtils.resolve(dragTargetNode).modifiers.buffer;
+        LayoutCoordinates previewFrameBuffer = DelegatableNodeKt.requireLayoutCoordinates(dragTargetNode);
 
-        if (!previewFrameBuffer.layout.attached) {
+        if (!previewFrameBuffer.isAttached()) {
             return false;
         }
 
         // The node's top-left corner comes packed as float bits, with x in the high 32 bits and y
         // in the low 32.
-        long readOffset = previewFrameBuffer.readOffset(0L);
+        long readOffset = LayoutCoordinatesKt.positionInRoot(previewFrameBuffer);
         float absNodeLeft = Float.intBitsToFloat((int) (readOffset >> 32));
         float left = absNodeLeft;
         float top = Float.intBitsToFloat((int) (readOffset & 0xFFFFFFFFL));

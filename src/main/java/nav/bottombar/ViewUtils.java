@@ -7,7 +7,8 @@ import android.view.autofill.AutofillId;
 
 import autofill.AutofillWrapper;
 import compat.AutofillCompat;
-import dragevent.DragEventHolder;
+import androidx.compose.ui.draganddrop.DragAndDropEvent;
+import androidx.compose.ui.draganddrop.DragAndDrop_androidKt;
 
 public abstract class ViewUtils {
 
@@ -27,8 +28,8 @@ public abstract class ViewUtils {
      * @param dragEvent the drag event whose position is packed into a single Long Int
      * @return the packed position
      */
-    public static final long packDragPosition(final DragEventHolder dragEvent) {
-        final var event = ((DragEvent) dragEvent.event);
+    public static final long packDragPosition(final DragAndDropEvent dragEvent) {
+        final var event = DragAndDrop_androidKt.toAndroidDragEvent(dragEvent);
         float x = event.getX();
         float y = event.getY();
         // Raw bits keep NaN payloads intact. The low word is masked because a negative y would
