@@ -1,0 +1,20 @@
+package nav.bottombar
+
+import android.content.Context
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.compose.ComposeNavigator
+import composenav.DialogHostState
+import androidx.navigation.NavHostController as NavController
+
+object NavControllerFactory {
+
+    fun createNavController(context: Context): NavController {
+        val navController = NavController(context)
+        val provider = navController.navigatorProvider
+        provider.addNavigator(NavGraphNavigator(provider))
+        navController.navigatorProvider.addNavigator(ComposeNavigator())
+        navController.navigatorProvider.addNavigator(DialogHostState())
+        return navController
+    }
+
+}
