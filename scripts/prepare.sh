@@ -28,3 +28,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/aapt/resources.ap_"
 cp src/main/AndroidManifest.xml "$T/aapt/AndroidManifest.xml"
+# androidx.core reads android:lStar (API 31, unknown to this aapt, so dropped above): give it the
+# index of core's own lStar attribute in the same styleable.
+find "$T/generated-sources/r" -name R.java -exec sed -i -E \
+  's/^(\s*public static final int ColorStateListItem_)lStar = ([0-9]+);/&\n\1android_lStar = \2;/' {} +
