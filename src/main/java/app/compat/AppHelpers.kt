@@ -13,30 +13,30 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import backend.BackendFactory
+import com.google.android.datatransport.runtime.dagger.internal.Factory as BackendFactory
 import clock.ElapsedClock
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
 import events.EventListener
-import extras.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras.Empty as EmptyExtras
 import extras.ResetListener
-import factory.DefaultFactory
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as DefaultFactory
 import feedback.ScrollProgressListener
 import http.HttpResponse
-import input.InputConnectionWrapper
+import android.view.inputmethod.InputConnection as InputConnectionWrapper
 import okhttp3.Protocol
 import okio.Buffer
 import okio.Path
-import okio.internal.toPath
-import priority.JobPriority
-import scheduling.JobFlag
-import scheduling.JobPolicy
-import scheduling.JobScheduler
+import okio.Path.Companion.toPath
+import com.google.android.datatransport.Priority as JobPriority
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.Flag as JobFlag
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig.ConfigValue as JobPolicy
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig as JobScheduler
 import scrolling.ScrollLimitListener
-import spans.TextSpan
-import status.ExceptionFactory
-import time.ClockBuilder
+import androidx.emoji2.text.EmojiSpan as TextSpan
+import com.google.android.gms.common.api.internal.StatusExceptionMapper as ExceptionFactory
+import com.google.android.datatransport.runtime.time.WallTimeClock as ClockBuilder
 import java.io.EOFException
 import java.io.File
 import java.io.IOException
@@ -51,7 +51,7 @@ import kotlin.math.sign
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.seconds
 
-class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory, ScrollLimitListener, ScrollProgressListener, ExceptionFactory, ResetListener, EventListener, Shape {
+class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory<JobScheduler>, ScrollLimitListener, ScrollProgressListener, ExceptionFactory, ResetListener, EventListener, Shape {
 
     override fun elapsedRealtime(): Long = SystemClock.elapsedRealtime()
 
@@ -71,24 +71,24 @@ class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory, S
         val clock = ClockBuilder()
         val policies = HashMap<JobPriority, JobPolicy>()
         // Policy arguments are millisecond values, for example 30 s = 30000 and 1 day = 86400000.
-        policies[JobPriority.DEFAULT] = JobPolicy(30.seconds.inWholeMilliseconds, 1.days.inWholeMilliseconds, Collections.emptySet())
-        policies[JobPriority.HIGHEST] = JobPolicy(1.seconds.inWholeMilliseconds, 1.days.inWholeMilliseconds, Collections.emptySet())
+        policies[JobPriority.DEFAULT] = JobPolicy.builder().setDelta(30.seconds.inWholeMilliseconds).setMaxAllowedDelay(1.days.inWholeMilliseconds).setFlags(Collections.emptySet()).build()
+        policies[JobPriority.HIGHEST] = JobPolicy.builder().setDelta(1.seconds.inWholeMilliseconds).setMaxAllowedDelay(1.days.inWholeMilliseconds).setFlags(Collections.emptySet()).build()
         // VERY_LOW jobs also carry the DEVICE_IDLE flag.
-        policies[JobPriority.VERY_LOW] = JobPolicy(
-            1.days.inWholeMilliseconds, 1.days.inWholeMilliseconds, Collections.unmodifiableSet(
+        policies[JobPriority.VERY_LOW] = JobPolicy.builder().setDelta(1.days.inWholeMilliseconds).setMaxAllowedDelay(
+            1.days.inWholeMilliseconds).setFlags(Collections.unmodifiableSet(
                 HashSet(
                     Arrays.asList(
                         JobFlag.DEVICE_IDLE
                     )
                 )
             )
-        )
+        ).build()
         // JobScheduler needs a policy for every JobPriority value. Adding a priority without
         // adding its policy here makes this throw on every call.
         if (policies.keys.size < JobPriority.values().size) {
             throw IllegalStateException("Not all priorities have been configured")
         }
-        return JobScheduler(clock, policies)
+        return policies.entries.fold(JobScheduler.builder().setClock(clock)) { b, (p, v) -> b.addConfig(p, v) }.build()
     }
 
     override fun onScrollLimit(axis: Int, start: Int, end: Int, animate: Boolean) {}
@@ -161,7 +161,7 @@ class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory, S
             // HTTP_1_0 is always left out of the list of names.
             return ArrayList(
                 protocols.filter { it != Protocol.HTTP_1_0 }
-                    .map(Protocol::protocol)
+                    .map(Protocol::toString)
             )
         }
 
@@ -192,7 +192,7 @@ class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory, S
             }
         ): ViewModelProvider = ViewModelProvider(this.viewModelStore, factory, when (this) {
             is HasDefaultViewModelProviderFactory -> this.defaultViewModelCreationExtras
-            else -> EmptyExtras.instance
+            else -> EmptyExtras
         })
 
         @JvmStatic
@@ -210,7 +210,7 @@ class AppHelpers(@JvmField val shapeType: Int) : ElapsedClock, BackendFactory, S
         fun String.stringToPath(): Path {
             val buffer = Buffer()
             buffer.writeUtf8(this)
-            return buffer.toPath(false)
+            return buffer.readUtf8().toPath(false)
         }
 
         @JvmStatic

@@ -3,7 +3,7 @@ package nav.bottombar
 import colors.ColorMath
 import core.LazyValue
 import core.State
-import core.StateStrategy
+import kotlin.LazyThreadSafetyMode as StateStrategy
 import core.Uninitialized
 import core.ValueState
 import core.ViewState

@@ -3,10 +3,10 @@ package nav.bottombar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import http.StatusLine
+import okhttp3.internal.http.StatusLine
 import java.net.ProtocolException
 import navigation.ViewModelRecord
-import protocols.Protocol
+import okhttp3.Protocol
 
 object ViewModelAndStatusUtils {
 

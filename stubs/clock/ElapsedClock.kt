@@ -1,0 +1,6 @@
+// Stand-in for the library clock interface that AppHelpers implements: time since boot.
+package clock
+
+interface ElapsedClock {
+    fun elapsedRealtime(): Long
+}
