@@ -5,3 +5,5 @@ package http
 import java.net.HttpURLConnection
 
 class HttpResponse(@JvmField val kind: Int, @JvmField val connection: HttpURLConnection)
+
+class HeaderSet(@JvmField val headerMap: Map<String, List<String>>)

@@ -1,0 +1,4 @@
+// Names the code gives androidx.collection's LongSparseArray.
+package collection
+
+typealias LongMap = androidx.collection.LongSparseArray<Any>

@@ -1,0 +1,4 @@
+// Names the code gives javax.inject's Provider.
+package inject
+
+typealias Provider = javax.inject.Provider<*>
