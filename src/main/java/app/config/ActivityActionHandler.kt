@@ -31,16 +31,16 @@ class ActivityActionHandler(private val state: WebAppScreen, private val kind: I
                 val state1 = state
                 val screenState = state1.navigationController
                 val navigationController = screenState
-                val isTransitioning = navigationController?.a()
+                val isTransitioning = navigationController?.previousBackStackEntry
                 val isLoaded = isTransitioning
-                val isLoadedState = isLoaded?.j
+                val isLoadedState = isLoaded?.destination
                 // If the navigation controller or its current entry is missing, the activity
                 // finishes before c() is called.
                 if (isLoadedState == null) {
                     state1.activity.finish()
                 }
                 val isLoadedController = state1.navigationController
-                isLoadedController?.c()
+                isLoadedController?.popBackStack()
             }
         }
         return Unit

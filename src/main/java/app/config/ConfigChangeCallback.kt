@@ -2,9 +2,9 @@ package app.config
 
 import android.content.res.Configuration
 import binding.ScreenBinding
-import host.ScreenHost
-import webtools.UrlActions
-import webtools.UrlRules
+import androidx.appcompat.app.AppCompatActivity as ScreenHost
+import nav.bottombar.MathUtil as UrlActions
+import nav.bottombar.UrlUtil as UrlRules
 
 /**
  * Callback whose kind picks the action: 0 opens a URL, any other value forwards a configuration
@@ -17,8 +17,8 @@ class ConfigChangeCallback(@JvmField val owner: ScreenBinding, @JvmField val kin
             val url = value as String
             val screen = owner.screen as WebAppScreen
             // The URL opens only when UrlRules allow it and the helper can currently navigate.
-            if (UrlRules.shouldOpen(screen, url) && screen.helper.canNavigate()) {
-                UrlActions.open(screen, url)
+            if (UrlRules.shouldLoad(screen, url) && screen.helper.canNavigate()) {
+                UrlActions.loadUrl(screen, url)
             }
             Unit
         }

@@ -6,12 +6,15 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserver(private val function: (Any) -> Unit) :
     Observer<Any>,
     FunctionAdapter {
+    /** Wraps one of the screen's numbered handlers; its result is dropped. */
+    constructor(kind: Int, handler: (Any?) -> Any) : this({ handler(it) })
+
     override fun onChanged(t: Any) {
         function(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> =
+        this.function
 
     /**
      * Equality and hash follow the wrapped function, so two wrappers around the same function

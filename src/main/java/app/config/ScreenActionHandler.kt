@@ -98,11 +98,11 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                 // once, because the pending flag is cleared before showing it.
                 if (progress >= splashDelay!!) {
                     val navigationController = state2.navigationController
-                    val currentScreen = navigationController?.b?.f()?.j?.e as String?
+                    val currentScreen = navigationController?.currentBackStackEntry?.destination?.route as String?
                     if (currentScreen == "splashScreen" && WebViewRefresher.isSplashPending) {
                         WebViewRefresher.isSplashPending = false
                         WebViewRefresher.showSplash(state2)
-                        state2.pageLoader?.activityData?.k(state2.hostActivity)
+                        state2.pageLoader?.activityData?.show(state2.hostActivity)
                     }
                 }
             }
@@ -173,7 +173,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                     } else {
                         val navigationController = monitor.navigationController
                         if (navigationController != null) {
-                            Z1.v_2.b(navigationController, "mainScreen")
+                            navigationController.navigate("mainScreen")
                         }
                     }
                 } else {
@@ -181,7 +181,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                     // anything.
                     val navigationController = monitor.navigationController
                     if (navigationController != null) {
-                        Z1.v_2.b(navigationController, "noInternetScreen")
+                        navigationController.navigate("noInternetScreen")
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.config
 
+import ads.AdLoader
 import analytics.AnalyticsTracker
 import android.os.Build
 import android.os.Bundle
@@ -25,7 +26,7 @@ import events.EventSink
 import events.WebViewBridge
 import events.WebViewCallback
 import events.WebViewStore
-import navigation.NavigationController
+import androidx.navigation.NavHostController as NavigationController
 import notifications.NotificationHelper
 import observers.ScreenObserver
 import permissions.PermissionHelper
@@ -34,13 +35,13 @@ import scripts.ScriptInjector
 import session.SessionStore
 import tracking.EventTracker
 import web.JsBridge
-import web.LocationHelper
 import web.NavigationHelper
 import web.WebViewHelper
 import webstack.ContainerAction
 import webstack.WebViewPool
-import webtools.SystemBars
-import webtools.WebViewSetup
+import nav.bottombar.StatusBarUtil as SystemBars
+import nav.bottombar.WebViewHelper as WebViewSetup
+import webclient.ClientState
 import wiring.WebViewBindings
 
 /**
@@ -139,7 +140,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     @JvmField
     var paymentUtil: DeviceInfoUtil? = null
 
-    lateinit var locationManager: LocationHelper
+    var locationHelper: Any? = null
 
     @JvmField
     var isInitialized: Boolean = false
@@ -217,7 +218,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     var currentIndex: Int = -1
 
     @JvmField
-    var currentScreen: String = "splashScreen"
+    var currentScreen: Any = "splashScreen"
 
     @JvmField
     var initialUrl: String = ""
@@ -343,9 +344,109 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     @JvmField
     val headers: Map<String, String>?
 
-    val appConfig: AppConfigData?
-        get() = appConfigState.value
+    // Members that the start, back and web view helper code reads under these names.
+    var connectHandler: OrufyConnectHandlerUtil?
+        get() = orufyConnectHandler
+        set(value) {
+            orufyConnectHandler = value
+        }
 
+    var pendingMessage: Message?
+        get() = createWindowMessage
+        set(value) {
+            createWindowMessage = value
+        }
+
+    val startUrl: String
+        get() = initialUrl
+
+    val deviceInfo: Map<String, Any?>
+        get() = DeviceInfoUtil.info(activity)
+
+    val bridgeHost: BridgeHost?
+        get() = webViewHelper.jsInterface
+
+    val jsInterface: Any?
+        get() = bridgeHost
+
+    val isReady: Boolean
+        get() = webViewBridge.isReady()
+
+    val refreshLayout: RootLayout?
+        get() = rootLayout
+
+    /** Fails fast when no billing handler was set. */
+    val inAppPurchaseUtil: BillingHandler
+        get() = billingHandler!!
+
+    /** The background service may start only when the config enables it. */
+    val serviceAllowed: Boolean
+        get() = appConfig.backgroundAppAsService?.enable == true
+
+    @JvmField
+    var serviceStarted: Boolean = false
+
+    @JvmField
+    var isTransitioning: Boolean = false
+
+    @JvmField
+    var leftPanel: FrameLayout? = null
+
+    @JvmField
+    var topBar: RelativeLayout? = null
+
+    @JvmField
+    var pageLoader: AdLoader? = null
+
+    @JvmField
+    val navDrawer: NavDrawer = NavDrawer()
+
+    @JvmField
+    var appUrl: String? = null
+
+    @JvmField
+    val internetMonitor: InternetMonitor = InternetMonitor(this)
+
+    @JvmField
+    var webViewHolder: WebViewHolder? = null
+
+    @JvmField
+    var backNavigator: BackNavigator? = null
+
+    @JvmField
+    val density: ScreenDensity = ScreenDensity(this)
+
+    @JvmField
+    var pending: Boolean = false
+
+    @JvmField
+    var urlMatchFlag: UrlMatchHelper? = null
+
+    @JvmField
+    var featureManager: Any? = null
+
+    @JvmField
+    var flagObj: Any? = null
+
+    @JvmField
+    var actionHandler: ScreenActionHandler? = null
+
+    @JvmField
+    var clientState: ClientState? = null
+
+    fun getAppConfig(): AppConfigData = appConfig
+
+    fun config(): AppConfigData = appConfig
+
+    fun getWebView(): WebView? = webView
+
+    fun webView(): WebView? = webView
+
+    @get:JvmName("appConfigValue")
+    val appConfig: AppConfigData
+        get() = appConfigState.value!!
+
+    @get:JvmName("webViewValue")
     val webView: WebView?
         get() = webViewState.value
 
@@ -379,7 +480,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
                 }
                 // Argument order is secondary then primary, the reverse of how they are computed
                 // above.
-                SystemBars.apply(secondaryColor, primaryColor, hostActivity, true)
+                SystemBars.applyBarColors(secondaryColor, primaryColor, hostActivity, true)
             }
         }
 
@@ -400,7 +501,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
         // This first WebView is set up with baseUrl before it is added, without animation, and
         // published to webViewState.
         val mainWebView = WebView(context)
-        WebViewSetup.setup(this, mainWebView, baseUrl)
+        WebViewSetup.configureWebView(this, mainWebView, baseUrl)
         webViewContainer?.addWebView(mainWebView, false)
         webViewState.value = mainWebView
 

@@ -34,7 +34,7 @@ class InitCoroutine(
             }
             // Runs on every path, after any backend call.
             finishInit(fragment)
-            fragment.webViewState
+            fragment.webViewHolder
                 ?.liveData
                 ?.observe(fragment.hostActivity, ObserverAdapter(2, ScreenCallback(fragment, 7)))
             if (fragment.appConfig.widgetConfig?.source != null) {
@@ -72,7 +72,7 @@ class InitCoroutine(
                 }
             }
             if (fragment.appConfig?.overlayFlag?.settings?.value == true) {
-                fragment.topBar = MetaAdsData()
+                fragment.topBar = android.widget.RelativeLayout(fragment.activity)
             }
             // Reads locationHelper only when the menu flag is not true; the value is discarded.
             if (fragment.appConfig?.menuFlag?.settings?.value != true) {
@@ -100,7 +100,6 @@ class InitCoroutine(
                     fragment.actionHandler = ScreenActionHandler(fragment, 0)
                 }
             }
-            fragment.appConfigState = ConfigSection()
             val handler = fragment.connectHandler
             // A pending notification opens the conversation only when a connect handler exists.
             if (handler != null && handler.pendingNotification()) {

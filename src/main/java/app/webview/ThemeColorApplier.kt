@@ -4,8 +4,8 @@ import android.os.Build
 import app.config.FunctionObserver
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
-import nav.bottombar.ActiveScreen
-import nav.bottombar.StatusBarTheme
+import nav.bottombar.ScreenHolder as ActiveScreen
+import nav.bottombar.StatusBarUtil as StatusBarTheme
 
 /**
  * Applies the status bar colours from the active screen's config.
@@ -19,16 +19,16 @@ class ThemeColorApplier(internal val appState: WebAppScreen) {
         // The custom path needs Android 11 (API R) or later; older versions fall back to the
         // activity-based theme.
         if (useCustomTheme && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val screen = ActiveScreen.screen
+            val screen = ActiveScreen.current
             // Missing screen or colours fall back to white for both values.
             val background = screen?.appConfig?.backgroundColor ?: "#FFFFFF"
             val primary = screen?.appConfig?.primaryColor ?: "#FFFFFF"
-            StatusBarTheme.applyTheme(primary, background, appState.hostActivity, 8)
+            StatusBarTheme.applyBarColors(primary, background, appState.hostActivity)
         } else {
-            StatusBarTheme.applyThemeWithActivity(
+            StatusBarTheme.applyBarColorsCompat(
                 appState.activity,
-                ActiveScreen.screen?.appConfig?.backgroundColor ?: "#FFFFFF",
-                ActiveScreen.screen?.appConfig?.primaryColor ?: "#FFFFFF",
+                ActiveScreen.current?.appConfig?.backgroundColor ?: "#FFFFFF",
+                ActiveScreen.current?.appConfig?.primaryColor ?: "#FFFFFF",
                 true
             )
         }

@@ -21,7 +21,7 @@ class UrlMatchCoroutine(
                 val urls = if (fragment.appConfig.urls == null) {
                     emptyList()
                 } else {
-                    fragment.appConfig.urls?.let { A7.o_2.J(it) }
+                    fragment.appConfig.urls?.let { it.toList() }
                 }
                 // With a non-empty list, any single normalised match enables refresh; the loop
                 // does not stop at the first match.
@@ -29,7 +29,7 @@ class UrlMatchCoroutine(
                     enabled = false
                     for (path in urls) {
                         val normalized = UrlUtil.normalize(path)
-                        if (X7.t_2.l(UrlUtil.normalize(current), normalized, false)) {
+                        if (UrlUtil.normalize(current).equals(normalized, false)) {
                             enabled = true
                         }
                     }

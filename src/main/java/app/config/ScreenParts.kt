@@ -1,0 +1,64 @@
+package app.config
+
+import android.content.Context
+import android.net.ConnectivityManager
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.LiveData
+
+/**
+ * Watches the device's connection. A retry reloads the page and leaves for the main screen; it is
+ * pending until that page has finished.
+ */
+class InternetMonitor(private val screen: WebAppScreen) {
+    @JvmField
+    var pending: Boolean = false
+
+    @Suppress("DEPRECATION")
+    fun isConnected(): Boolean =
+        (screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+    fun retry() {
+        pending = true
+        screen.getWebView()?.reload()
+        ScreenActionHandler(screen, 14)(null)
+    }
+}
+
+/** The side navigation drawer's state. */
+class NavDrawer {
+    @JvmField
+    val visible = mutableStateOf(true)
+
+    fun setVisible(value: Boolean) {
+        visible.value = value
+    }
+}
+
+/** What back does when the web view has no page to go back to. */
+fun interface BackNavigator {
+    fun navigateBack()
+}
+
+/** A screen the back press hands itself to. */
+fun interface ScreenController {
+    fun handle(screen: WebAppScreen)
+}
+
+/** Sizes page scripts measure against: the header's height in page (CSS) pixels. */
+class ScreenDensity(private val screen: WebAppScreen) {
+    @JvmField
+    val headerOffset = PageSize { (screen.topBar?.height ?: 0) / screen.activity.resources.displayMetrics.density }
+}
+
+fun interface PageSize {
+    fun value(): Float
+}
+
+/** Holds the web view's updates as LiveData. */
+class WebViewHolder(@JvmField val liveData: LiveData<Any>?)
+
+class DownloadTask
+
+class TitleState
+
+class HeaderBar

@@ -1,0 +1,18 @@
+package events
+
+import androidx.lifecycle.MutableLiveData
+
+/** The page's state as the native side sees it: each finished page is posted to stateUpdates. */
+class WebViewBridge {
+    @JvmField
+    val stateUpdates = MutableLiveData<Any>()
+
+    /** Ready once a page has finished loading. */
+    fun isReady(): Boolean = stateUpdates.value != null
+}
+
+open class EventSink
+
+class WebViewCallback
+
+class WebViewStore

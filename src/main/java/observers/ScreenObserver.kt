@@ -1,0 +1,5 @@
+package observers
+
+import app.config.WebAppScreen
+
+class ScreenObserver(private val screen: WebAppScreen)

@@ -1,0 +1,5 @@
+package scripts
+
+import app.config.WebAppScreen
+
+class ScriptInjector(private val screen: WebAppScreen)

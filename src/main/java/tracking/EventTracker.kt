@@ -1,0 +1,5 @@
+package tracking
+
+import app.config.WebAppScreen
+
+class EventTracker(private val screen: WebAppScreen)
