@@ -1,0 +1,64 @@
+package com.web2native
+
+import android.webkit.WebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BackTest {
+    private fun config(doubleBack: Boolean) =
+        """{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"doubleBackToExit":$doubleBack,"exitToastMessage":"Again to exit"}"""
+
+    /** Each press is followed by a second of the main thread's work. */
+    private fun MainActivity.back() {
+        onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    @Test
+    fun backGoesBackInTheWebViewThenExitsOnASecondPressWithinTwoSeconds() {
+        val app = startApp(config(true))
+        val webView = shadowOf(app.dataObject.getWebView())
+        webView.setCanGoBack(true)
+        app.back()
+        assertEquals(1, webView.goBackInvocations)
+        assertEquals(0, ShadowToast.shownToastCount())
+        webView.setCanGoBack(false)
+        app.back()
+        assertEquals("Again to exit", ShadowToast.getTextOfLatestToast())
+        repeat(2) { idle() }
+        app.back()
+        assertFalse(app.isFinishing)
+        assertEquals(2, ShadowToast.shownToastCount())
+        app.back()
+        assertTrue(app.isFinishing)
+    }
+
+    @Test
+    fun withoutDoubleBackTheFirstPressExits() {
+        val app = startApp(config(false))
+        app.back()
+        assertTrue(app.isFinishing)
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun popStatePopsTheWebViewStack() {
+        val screen = startApp(config(true)).dataObject
+        val first = screen.getWebView()!!
+        val container = screen.webViewContainer!!
+        container.addWebView(WebView(screen.activity), false)
+        screen.popState()
+        assertSame(first, screen.getWebView())
+        assertEquals(listOf(first), container.webViews)
+        idle()
+        assertEquals(listOf(first), (0 until container.childCount).map { container.getChildAt(it) })
+    }
+}

@@ -1,0 +1,40 @@
+package com.web2native
+
+import app.webview.DelayedStartTask
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class WebViewHelpersTest {
+    private fun start(urls: String) =
+        startApp("""{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"enableMediaCheck":true,"matchEnabled":true,"urls":[$urls]}""")
+
+    @Test
+    fun aFinishedPageWhoseUrlIsListedEnablesPullToRefreshAndTheMediaCheck() {
+        val app = start(""""http://www.example.com"""")
+        app.pageLoaded()
+        assertTrue(app.dataObject.rootLayout.isEnabled)
+        assertTrue(shadowOf(app.dataObject.getWebView()).lastEvaluatedJavascript.startsWith("var mediaElement;mediaCheck();"))
+    }
+
+    @Test
+    fun pullToRefreshStaysOffOnAPageThatIsNotListed() {
+        val app = start(""""https://example.com/other"""")
+        app.pageLoaded()
+        assertFalse(app.dataObject.rootLayout.isEnabled)
+    }
+
+    @Test
+    fun theDelayedStartLeavesTheSplashOnce() {
+        val app = start("")
+        runBlocking { DelayedStartTask(0, app, app.dataObject).run() }
+        idle()
+        assertEquals("mainScreen", app.route)
+    }
+}
