@@ -4,8 +4,8 @@ package textlayout
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.SpanStyle
-import fonts.TextStyleHolder
 import text.ParagraphStyle
+import text.TextStyleHolder
 import units.FontWeightHolder
 
 class ParagraphRequest(

@@ -8,12 +8,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import com.web2native.MainActivity
+import nav.bottombar.NavControllerFactory
 
 /**
  * The app's screens: the splash screen until the page has loaded far enough, then the main screen
@@ -23,7 +25,8 @@ import com.web2native.MainActivity
 class ScreenViewFactory(private val screen: WebAppScreen, activity: MainActivity) {
     @Composable
     fun Content() {
-        val navController = rememberNavController()
+        val context = LocalContext.current
+        val navController = remember { NavControllerFactory.createNavController(context) }
         screen.navigationController = navController
         DisposableEffect(screen) { ScreenActionHandler(screen, 6)(this) as DisposableEffectResult }
         NavHost(navController, startDestination = "splashScreen") {

@@ -2,7 +2,7 @@ package nav.bottombar;
 
 import java.util.Collections;
 
-import fonts.TextStyleHolder;
+import text.TextStyleHolder;
 import text.Paragraph;
 import text.ParagraphStyle;
 import textlayout.ParagraphRequest;

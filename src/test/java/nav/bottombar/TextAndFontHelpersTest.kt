@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import com.mikepenz.iconics.typeface.IconicsHolder
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 import com.mikepenz.iconics.typeface.library.fontawesome.R
-import fonts.TextStyleHolder
+import text.TextStyleHolder
 import java.io.Closeable
 import java.io.IOException
 import org.junit.Assert.assertEquals

@@ -1,5 +1,6 @@
 // Stand-in for the FontFamily.Resolver that Compose's paragraph layout is given.
-package fonts
+// (In package text, not fonts: a top-level fonts/ folder on the classpath hides Robolectric's own fonts.)
+package text
 
 import androidx.compose.ui.text.font.FontFamily
 
