@@ -1,5 +1,5 @@
-// Stand-ins for the Kotlin list helpers the code names: a mutable copy of a collection, and a
-// mutable list of the given strings.
+// Stand-ins for the Kotlin collection helpers the code names: a mutable copy of a collection, a
+// mutable list of the given strings, and a map of one entry.
 package collections
 
 object ListCopier {
@@ -8,4 +8,8 @@ object ListCopier {
 
 object ListFactory {
     fun newList(values: Array<String>): MutableList<String> = values.toMutableList()
+}
+
+object MapFactory {
+    fun of(entry: Pair<String, String>): Map<String, String> = mapOf(entry)
 }

@@ -5,6 +5,9 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,9 +17,9 @@ import org.json.JSONObject;
  */
 public final class DatePickerCallback implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;
-    public final A7.a_2 callback;
+    public final Function1<JSONObject, Unit> callback;
 
-    public DatePickerCallback(Calendar calendar, A7.a_2 callback) {
+    public DatePickerCallback(Calendar calendar, Function1<JSONObject, Unit> callback) {
         this.calendar = calendar;
         this.callback = callback;
     }

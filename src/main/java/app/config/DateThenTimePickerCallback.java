@@ -6,15 +6,20 @@ import android.widget.DatePicker;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.json.JSONObject;
+
 /**
  * Records the date and then opens a time picker, so one result carries both date and time.
  */
 public final class DateThenTimePickerCallback implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;
     public final MainActivityHolder activityHolder;
-    public final A7.a_2 callback;
+    public final Function1<JSONObject, Unit> callback;
 
-    public DateThenTimePickerCallback(Calendar calendar, MainActivityHolder activityHolder, A7.a_2 callback) {
+    public DateThenTimePickerCallback(Calendar calendar, MainActivityHolder activityHolder, Function1<JSONObject, Unit> callback) {
         this.calendar = calendar;
         this.activityHolder = activityHolder;
         this.callback = callback;

@@ -1,5 +1,10 @@
 package app.config
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
+
 /**
  * Dispatches on kind; kinds 0 and 1 compare a label from the map values with expected, and any
  * other kind configures the given builder and returns Unit.
@@ -9,18 +14,18 @@ class ExpectedValueFunction(private val expected: String?, private val kind: Int
         when (kind) {
             0 -> {
                 val map = obj as Map<*, *>
-                val label = A7.o_2.s(map.values)
+                val label = map.values.first()
                 return label == expected
             }
             1 -> {
                 val map = obj as Map<*, *>
-                val label = A7.o_2.s(map.values)
+                val label = map.values.first()
                 return label == expected
             }
             else -> {
-                val builder = obj as N0.i_2
-                N0.q_2.c(builder, expected)
-                N0.q_2.d(builder, 5)
+                val builder = obj as SemanticsPropertyReceiver
+                builder.contentDescription = expected!!
+                builder.role = Role.Image
                 return Unit
             }
         }

@@ -19,7 +19,7 @@ class HandlerTaskRunnable(private val handler: BridgeHost, private val kind: Int
             }
             1 -> {
                 val navDrawerInitMenu = handler.screen.navDrawer.initMenu
-                navDrawerInitMenu.h(null, false)
+                navDrawerInitMenu.hide()
             }
             2 -> {
                 val screen2 = handler.screen
@@ -61,7 +61,7 @@ class HandlerTaskRunnable(private val handler: BridgeHost, private val kind: Int
                 val biometricHandle = screen7.biometricHandle
                 val biometricLock = biometricHandle?.lock
                 val lock = biometricLock
-                lock?.initMenu?.h(null, true)
+                lock?.initMenu?.hide()
             }
             else -> {
                 // The default branch mirrors kind 3, but for the top and bottom bars.

@@ -2,7 +2,7 @@ package app.config
 
 import org.json.JSONObject
 
-class KeyEventInjector(private val dataObject: WebAppScreen) {
+class KeyEventInjector(@JvmField val dataObject: WebAppScreen) {
     private var loaded = false
     private var active = true
 

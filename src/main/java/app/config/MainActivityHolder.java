@@ -7,4 +7,8 @@ import com.web2native.MainActivity;
  */
 public final class MainActivityHolder {
     public MainActivity activity;
+
+    public MainActivity getActivity() {
+        return activity;
+    }
 }

@@ -19,3 +19,6 @@ typealias WebViewChangeListener = ScreenActionHandler
 typealias ObserverAdapter = FunctionObserver
 
 typealias UrlMatchHelper = UrlMatchCoroutine
+
+/** The activity a print job runs in. */
+typealias ActivityRef = MainActivityHolder

@@ -29,9 +29,15 @@ class NavDrawer {
     @JvmField
     val visible = mutableStateOf(true)
 
+    /** The floating button over the screen. */
+    @JvmField
+    val initMenu = FloatingButton()
+
     fun setVisible(value: Boolean) {
         visible.value = value
     }
+
+    fun close() = setVisible(false)
 }
 
 /** What back does when the web view has no page to go back to. */

@@ -60,7 +60,7 @@ class StatusBarUpdater(
         screen._statusBarFlags.visible.value = false
         val systemBarController2 = screen.systemBarController
         if (systemBarController2 != null) {
-            systemBarController2.hide(WindowInsets.Type.statusBars())
+            systemBarController2.show(WindowInsets.Type.statusBars())
         }
     }
 }

@@ -5,6 +5,9 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,9 +16,9 @@ import org.json.JSONObject;
  */
 public final class TimeSetCallback implements TimePickerDialog.OnTimeSetListener {
     public final Calendar calendar;
-    public final A7.a_2 callback;
+    public final Function1<JSONObject, Unit> callback;
 
-    public TimeSetCallback(Calendar calendar, A7.a_2 callback) {
+    public TimeSetCallback(Calendar calendar, Function1<JSONObject, Unit> callback) {
         this.calendar = calendar;
         this.callback = callback;
     }

@@ -4,6 +4,9 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  */
 public final class TimeSetWithDateCallback implements TimePickerDialog.OnTimeSetListener {
     public final Calendar calendar;
-    public final A7.a_2 callback;
+    public final Function1<JSONObject, Unit> callback;
     public final int year;
     public final int month;
     /**
@@ -22,7 +25,7 @@ public final class TimeSetWithDateCallback implements TimePickerDialog.OnTimeSet
      */
     public final int day;
 
-    public TimeSetWithDateCallback(Calendar calendar, A7.a_2 callback, int year, int month, int day) {
+    public TimeSetWithDateCallback(Calendar calendar, Function1<JSONObject, Unit> callback, int year, int month, int day) {
         this.calendar = calendar;
         this.callback = callback;
         this.year = year;

@@ -8,6 +8,7 @@ import android.os.Message
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsetsController
 import android.view.animation.DecelerateInterpolator
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -346,7 +347,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
 
     // Members that the start, back and web view helper code reads under these names.
     var connectHandler: OrufyConnectHandlerUtil?
-        get() = orufyConnectHandler
+        @JvmName("connectHandlerValue") get() = orufyConnectHandler
         set(value) {
             orufyConnectHandler = value
         }
@@ -433,6 +434,69 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
 
     @JvmField
     var clientState: ClientState? = null
+
+    // Members the page bridge and its tasks read under these names.
+    @JvmField
+    var bottomBar: View? = null
+
+    @JvmField
+    var header: View? = null
+
+    @JvmField
+    var floatingActionMenu: View? = null
+
+    @JvmField
+    var advancedBottomNavigation: View? = null
+
+    @JvmField
+    var secondaryNavigation: View? = null
+
+    @JvmField
+    var isLoaded: Boolean = false
+
+    @JvmField
+    var isBlocked: Boolean = false
+
+    @JvmField
+    var deviceInfoUtil: DeviceInfoUtil? = null
+
+    @JvmField
+    var biometricHandle: BiometricHandle? = null
+
+    /** The key binder the start creates (LiveDataBinder). */
+    @JvmField
+    var configSection: ConfigSection? = null
+
+    /** What the page last asked to hide: the page's url, then one "hide" entry per name. */
+    @JvmField
+    val bundleList: MutableList<Map<String, String>> = mutableListOf()
+
+    @JvmField
+    var secondaryNavigationVisible: Boolean = true
+
+    @JvmField
+    var adMobVisible: Boolean = true
+
+    @JvmField
+    var connectVisible: Boolean = true
+
+    @JvmField
+    var bottomNavigationVisible: Boolean = true
+
+    @JvmField
+    val _statusBarFlags: StatusBarFlags = StatusBarFlags()
+
+    val systemBarController: WindowInsetsController?
+        get() = activity.window.insetsController
+
+    /** The page's theme colour ("#RRGGBB"), at first the configured primary colour. */
+    private val themeColor: MutableState<String> = mutableStateOf(appConfig.primaryColor ?: "#FFFFFF")
+
+    fun getThemeColor(): MutableState<String> = themeColor
+
+    fun getActivity(): MainActivity = activity
+
+    fun getConnectHandler(): OrufyConnectHandlerUtil? = orufyConnectHandler
 
     fun getAppConfig(): AppConfigData = appConfig
 

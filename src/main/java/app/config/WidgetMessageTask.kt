@@ -83,14 +83,14 @@ class WidgetMessageTask(
                 Log.d("setPaasscode", this.payload)
                 val screen2: MainScreen = host.screen
                 val navigationController = screen2.navigationController
-                if ((if (navigationController != null) navigationController.backStack.currentEntry()?.destination?.route as String? else null) != "passcodeScreen") {
+                if ((if (navigationController != null) navigationController.currentBackStackEntry?.destination?.route as String? else null) != "passcodeScreen") {
                     val navigationController2 = screen2.navigationController
-                    if ((if (navigationController2 != null) navigationController2.backStack.currentEntry()?.destination?.route as String? else null) == "mainScreen") {
+                    if ((if (navigationController2 != null) navigationController2.currentBackStackEntry?.destination?.route as String? else null) == "mainScreen") {
                         try {
                             this.payload.toBoolean()
                             val navigationController3 = screen2.navigationController
                             if (navigationController3 != null) {
-                                navigationController3.navigateTo("passcodeScreen")
+                                navigationController3.navigate("passcodeScreen")
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

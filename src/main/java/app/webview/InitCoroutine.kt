@@ -8,6 +8,7 @@ import app.config.UrlMatchHelper
 import app.config.WebAppScreen
 import app.startup.StartupCoroutine
 import app.config.ConfigSection
+import app.config.LiveDataBinder
 
 import android.os.Handler
 import android.os.Looper
@@ -100,6 +101,7 @@ class InitCoroutine(
                     fragment.actionHandler = ScreenActionHandler(fragment, 0)
                 }
             }
+            fragment.configSection = LiveDataBinder(fragment)
             val handler = fragment.connectHandler
             // A pending notification opens the conversation only when a connect handler exists.
             if (handler != null && handler.pendingNotification()) {

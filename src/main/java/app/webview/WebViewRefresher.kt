@@ -1,5 +1,6 @@
 package app.webview
 
+import android.graphics.Color
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
 
@@ -12,6 +13,11 @@ object WebViewRefresher {
     /** After a configuration change the page is loaded again. */
     fun refresh(screen: WebAppScreen) {
         screen.getWebView()?.reload()
+    }
+
+    /** Colours the status bar with the page's theme colour. */
+    fun applyTheme(screen: WebAppScreen) {
+        screen.activity.window.statusBarColor = Color.parseColor(screen.getThemeColor().value)
     }
 
     /** Ends the splash screen: to the main screen when online (loading appUrl if it is another page), else to the no-internet screen. */

@@ -8,4 +8,19 @@ class OrufyConnectHandlerUtil(private val activity: MainActivity) {
     fun pendingNotification(): Boolean = ChatWidget.hasPendingNotification(activity.intent)
 
     fun showConversation(activity: MainActivity) = ChatWidget.showConversation(activity)
+
+    // What the page tells the chat service about its user and widget.
+    fun widgetLogin(token: String?) = ChatWidget.session.put("login", token)
+
+    fun setExternalUserid(id: String?) = ChatWidget.session.put("externalUserId", id)
+
+    fun setChatId(id: String) = ChatWidget.session.put("chatId", id)
+
+    fun setAppId(id: String?) = ChatWidget.session.put("appId", id)
+
+    fun setUserDetails(details: String?) = ChatWidget.session.put("userDetails", details)
+
+    fun setWidgetConfig(config: String?) = ChatWidget.session.put("widgetConfig", config)
+
+    fun sendChatMessage(message: String?) = ChatWidget.sentMessages.add(message)
 }

@@ -1,0 +1,3 @@
+package app.auth.state
+
+class BiometricAvailability(@JvmField val available: Boolean)

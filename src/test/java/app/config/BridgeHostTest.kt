@@ -1,0 +1,203 @@
+package app.config
+
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Build
+import android.view.KeyEvent
+import android.view.WindowInsets
+import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+import android.view.WindowManager
+import android.webkit.WebView
+import androidx.lifecycle.MutableLiveData
+import app.auth.BiometricBinding
+import app.auth.state.BiometricAvailability
+import app.compat2.ObjectAdapter
+import com.web2native.MainActivity
+import com.web2native.idle
+import com.web2native.pageLoaded
+import com.web2native.startApp
+import java.io.File
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class BridgeHostTest {
+    private val base = """"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0"""
+
+    private fun start(extra: String = "") = startApp("{$base$extra}").also { it.pageLoaded() }
+
+    /** The page's call: one JSON message to the interface object the web view was given. */
+    private fun MainActivity.post(type: String, data: Any? = null) {
+        val bridge = shadowOf(dataObject.getWebView()).getJavascriptInterface("WebToNativeInterface") as BridgeHost
+        bridge.postMessage(JSONObject().put("type", type).put("data", data).toString())
+        idle()
+    }
+
+    private fun MainActivity.lastResult() = JSONObject(
+        shadowOf(dataObject.getWebView()).lastLoadedUrl.removePrefix("javascript:window.WebToNativeInterface.androidCBHook(").removeSuffix(");")
+    )
+
+    @Test
+    fun pageMessagesReachTheWebViewTheActivityAndThePreferences() {
+        val app = start(""","connectWidget":{"data":{"enable":true}}""")
+        app.post("openConnectWidget", JSONObject().put("data", "chat-7"))
+        assertEquals("""{"type":"openConnectWidget","isSuccess":true}""", app.lastResult().toString())
+        app.post("loadUrl", "https://example.com/next")
+        assertEquals("https://example.com/next", shadowOf(app.dataObject.getWebView()).lastLoadedUrl)
+        app.post("openIntent", "tel:123")
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+        app.post("setSecureFlag", true)
+        assertTrue(app.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        app.post("clearCache", true)
+        assertEquals(1, shadowOf(app.dataObject.getWebView()).reloadInvocations)
+
+        val host = app.dataObject.bridgeHost!!
+        val prefs = app.getSharedPreferences("biometricAuthSecret", 0)
+        val results = mutableListOf<JSONObject>()
+        host.biometricAuthConfig = BiometricAuthConfig(true, false, listOf("example.com"), null)
+        host.biometricHandle = BiometricHandle(app.dataObject).apply { binding = BiometricBinding(BiometricAvailability(true), ObjectAdapter(25, prefs)) { results += it } }
+        app.post("saveBiometricSecret", "s3cret")
+        assertEquals("s3cret", prefs.getString("biometric_auth_secret", null))
+        assertEquals("saveBiometricSecret", results.single().getString("type"))
+    }
+
+    @Test
+    fun theAppsOwnResultsAndCommandsReachThePage() {
+        val app = start()
+        val screen = app.dataObject
+        ScreenActionHandler(screen, 0)("4006381333931")
+        assertEquals("4006381333931", app.lastResult().getString("value"))
+        OptionalCallback(false, BiometricHandle(screen))(JSONObject().put("type", "showBiometric"))
+        assertEquals("barcodeScan", app.lastResult().getString("type"))
+        OptionalCallback(true, BiometricHandle(screen))(JSONObject().put("type", "showBiometric"))
+        assertEquals("showBiometric", app.lastResult().getString("type"))
+        ScreenActionHandler(screen, 12)(JSONObject().put("type", "loadUrl").put("data", "https://example.com/a"))
+        idle()
+        assertEquals("https://example.com/a", shadowOf(screen.getWebView()).lastLoadedUrl)
+    }
+
+    @Test
+    fun aPageLoadCompletesTheWaitingResultOnceAndKeepsThePage() = runBlocking<Unit> {
+        val host = start().dataObject.bridgeHost!!
+        val url = File.createTempFile("page", ".html").apply { writeText("<p>hi</p>"); deleteOnExit() }.toURI().toString()
+        val waiting = CompletableDeferred<Any?>()
+        host.pendingResult = waiting
+        PageLoadCoroutine(host, url).invoke(this)
+        assertEquals("<p>hi</p>", waiting.await())
+        assertNull(host.pendingResult)
+        assertEquals("<p>hi</p>", host.cache[url])
+    }
+
+    @Test
+    fun thePasscodeScreenOpensOnlyFromTheMainScreenAndTheChatOnlyWhenEnabled() {
+        val app = start()
+        app.post("setPasscode", "true")
+        assertEquals("passcodeScreen", app.dataObject.navigationController!!.currentBackStackEntry!!.destination.route)
+        app.post("openConnectWidget")
+        assertFalse(app.lastResult().getBoolean("isSuccess"))
+    }
+
+    private fun confirm(dialog: android.app.AlertDialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun dateAndTimeResultsUseTheZeroBasedMonthAndNoPadding() {
+        val app = start()
+        app.post("DATE_TIME_PICKER", "date")
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 15) }.let(::confirm)
+        assertEquals("2024-2-15", app.lastResult().getString("date"))
+        assertFalse(app.lastResult().has("time"))
+        app.post("DATE_TIME_PICKER", "time")
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 5) }.let(::confirm)
+        assertEquals("9:5", app.lastResult().getString("time"))
+        assertFalse(app.lastResult().has("date"))
+        app.post("DATE_TIME_PICKER", "dateTime")
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 11, 1) }.let(::confirm)
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(23, 0) }.let(::confirm)
+        val result = app.lastResult()
+        assertEquals(listOf("DATE_TIME_PICKER", "2024-11-1", "23:0"), listOf(result.getString("type"), result.getString("date"), result.getString("time")))
+    }
+
+    @Test
+    fun theStatusBarIsStyledColouredAndHiddenByWindowInsetsFromApi30AndByUiFlagsBefore() {
+        val app = start()
+        val flags = app.dataObject._statusBarFlags.visible
+        app.post("updateStatusBar", JSONObject("""{"style":"dark","color":"#102030","hide":true}"""))
+        assertEquals(APPEARANCE_LIGHT_STATUS_BARS, app.window.insetsController!!.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
+        assertEquals(0xFF102030.toInt(), app.window.statusBarColor)
+        assertTrue(flags.value)
+        assertEquals(0, app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars())
+        app.post("updateStatusBar", JSONObject("""{"style":"light"}"""))
+        assertEquals(0, app.window.insetsController!!.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
+        assertFalse(flags.value)
+        assertTrue(app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars() != 0)
+
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
+        try {
+            val decor = app.window.decorView
+            app.post("updateStatusBar", JSONObject("""{"style":"dark","hide":true}"""))
+            assertEquals(8192 or 1024 or 256, decor.systemUiVisibility and (8192 or 1024 or 256))
+            app.post("updateStatusBar", JSONObject("""{"style":"light"}"""))
+            assertEquals(0, decor.systemUiVisibility and (8192 or 1024 or 256))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+    }
+
+    @Test
+    fun withoutAnExplicitPermissionTheAppTellsOfAPermissionIssueAndCloses() {
+        val allowed = start(""","permissionGranted":true""")
+        allowed.post("checkPermission")
+        assertFalse(allowed.isFinishing)
+        val app = start()
+        app.post("checkPermission")
+        assertEquals("Permission Issue", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.isFinishing)
+    }
+
+    @Test
+    fun keysReachThePageHandlerTheWebViewOrAToast() {
+        val app = start()
+        val keys = mutableListOf<Pair<Int, Int>>()
+        val webView = object : WebView(app) {
+            override fun dispatchKeyEvent(event: KeyEvent) = keys.add(event.action to event.keyCode)
+        }
+        app.dataObject.webViewState.value = webView
+        val injector = KeyEventInjector(app.dataObject)
+        KeyEventCallback(injector, "play", 126).onReceiveValue("true")
+        assertEquals("handleKeyEvent('play')", shadowOf(webView).lastEvaluatedJavascript)
+        KeyEventCallback(injector, "next", 87).onReceiveValue("false")
+        KeyEventCallback(injector, "seek", -1).onReceiveValue("false")
+        assertEquals(listOf(KeyEvent.ACTION_DOWN to 126, KeyEvent.ACTION_DOWN to 87), keys)
+        assertEquals("Media Player not working", ShadowToast.getTextOfLatestToast())
+
+        injector.dispatchKeyEvent(85, "it's")
+        shadowOf(webView).lastEvaluatedJavascriptCallback.onReceiveValue("true")
+        assertEquals("handleKeyEvent(85, \"it's\")", shadowOf(webView).lastEvaluatedJavascript)
+
+        keys.clear()
+        val updates = MutableLiveData<Any>()
+        app.dataObject.webViewHolder = WebViewHolder(updates)
+        LiveDataBinder(app.dataObject)
+        updates.value = Unit
+        idle()
+        assertEquals(listOf(KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_F1, KeyEvent.ACTION_UP to KeyEvent.KEYCODE_F1), keys)
+    }
+}
