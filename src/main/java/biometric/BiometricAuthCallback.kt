@@ -68,7 +68,7 @@ class BiometricAuthCallback(val biometricSession: BiometricSession) : BiometricC
                     // proceedWithoutBiometric has three states. Null keeps type "showBiometric"
                     // and cancels. True reports success and continues through onSuccess. False
                     // reports failure and cancels.
-                    put("isSuccess", !(biometricSession.proceedWithoutBiometric ?: false))
+                    put("isSuccess", biometricSession.proceedWithoutBiometric ?: false)
                     put("type", if (biometricSession.proceedWithoutBiometric != null) "biometricAuthWithDismissOnCancel" else "showBiometric")
                     put(
                         "value",

@@ -8,6 +8,12 @@ import org.json.JSONObject
  * page through window.WebToNativeInterface.androidCBHook(result).
  */
 class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainActivity) {
+    @JvmField
+    var biometricAuthConfig: BiometricAuthConfig? = null
+
+    @JvmField
+    var biometricHandle: BiometricHandle? = null
+
     fun sendResult(result: JSONObject) {
         screen.getWebView()?.loadUrl("javascript:window.WebToNativeInterface.androidCBHook($result);")
     }

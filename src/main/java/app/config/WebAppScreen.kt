@@ -434,6 +434,9 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     @JvmField
     var clientState: ClientState? = null
 
+    @JvmField
+    var biometricHandle: BiometricHandle? = null
+
     fun getAppConfig(): AppConfigData = appConfig
 
     fun config(): AppConfigData = appConfig

@@ -11,12 +11,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.mutableStateOf
 import app.config.AppConfigData
 import app.config.BackNavigator
+import app.config.BiometricHandle
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
 import app.webview.ActivityExitAction
 import app.webview.InitCoroutine
 import app.webview.WebViewRefresher
 import billing.BillingHandler
+import nav.bottombar.BiometricAuthHelper
 import nav.bottombar.ByteUtils
 import nav.bottombar.ScreenHolder
 
@@ -50,6 +52,10 @@ class MainActivity : AppCompatActivity() {
         }
         setContent { screen.viewFactory.Content() }
         InitCoroutine(screen).invokeSuspend()
+        val biometric = BiometricHandle(screen, BiometricAuthHelper.buildBiometricState(this))
+        screen.biometricHandle = biometric
+        screen.bridgeHost?.run { biometricAuthConfig = biometric.config; biometricHandle = biometric }
+        biometric.lockOnStart()
     }
 
     fun <I, O> registerContract(contract: ActivityResultContract<I, O>, observer: ActivityResultCallback<O>): ActivityResultLauncher<I> =

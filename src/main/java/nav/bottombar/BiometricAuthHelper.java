@@ -19,13 +19,13 @@ public abstract class BiometricAuthHelper {
         try {
             BiometricConfig biometricConfig = BiometricRepository.load(ByteUtils.readAppConfig(mainActivity));
 
-            return new BiometricAuthConfig(biometricConfig.enableBiometricAuth, biometricConfig.showPromptOnStart, biometricConfig.whiteListDomains, biometricConfig.allowOtherMethod);
+            return new BiometricAuthConfig(biometricConfig.getEnableBiometricAuth(), biometricConfig.getShowPromptOnStart(), biometricConfig.getWhiteListDomains(), biometricConfig.getAllowOtherMethod());
 
         } catch (Exception e) {
             // String.valueOf turns a null message into "null" before it is logged.
             Log.e("LIVE_PREVIEW_LOG_BIOMETRIC", String.valueOf(e.getMessage()));
             BiometricConfig biometricConfig = BiometricRepository.load(ByteUtils.readAppConfig(mainActivity));
-            return new BiometricAuthConfig(biometricConfig.enableBiometricAuth, biometricConfig.showPromptOnStart, biometricConfig.whiteListDomains, biometricConfig.allowOtherMethod);
+            return new BiometricAuthConfig(biometricConfig.getEnableBiometricAuth(), biometricConfig.getShowPromptOnStart(), biometricConfig.getWhiteListDomains(), biometricConfig.getAllowOtherMethod());
         }
     }
     // An empty list matches every domain.

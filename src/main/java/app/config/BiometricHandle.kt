@@ -1,0 +1,39 @@
+package app.config
+
+import app.auth.BiometricBinding
+import app.auth.state.BiometricAvailability
+import nav.bottombar.BiometricAuthHelper
+import session.BiometricSession
+import session.SecretStore
+
+/** The app's biometric lock: the config, the lock at start and the page's requests. */
+class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: BiometricAuthConfig) {
+    @JvmField
+    val binding: BiometricBinding = BiometricBinding(
+        BiometricAvailability(screen.activity),
+        SecretStore(screen.activity.getSharedPreferences("biometricAuthSecret", 0)),
+    ) { screen.bridgeHost?.sendResult(it) }
+
+    /** With showPromptOnStart the app asks at start, silently. */
+    fun lockOnStart() {
+        if (config.enableBiometricAuth && config.showPromptOnStart) session(false, null).showPrompt(TITLE, config.allowOtherMethod == true)
+    }
+
+    /**
+     * The page's request: only a white-listed page is answered, with the outcome as JSON. With
+     * proceedWithoutBiometric set, a cancelled check is reported as such (true lets it pass).
+     */
+    fun showBiometric(proceedWithoutBiometric: Boolean?) {
+        val url = screen.getWebView()?.url ?: return
+        if (BiometricAuthHelper.matchesAny(url, config.whiteListDomains)) {
+            session(true, proceedWithoutBiometric).showPrompt(TITLE, config.allowOtherMethod == true)
+        }
+    }
+
+    private fun session(notify: Boolean, proceedWithoutBiometric: Boolean?) =
+        BiometricSession(screen.activity, config, binding.adapter as SecretStore, notify, proceedWithoutBiometric, binding.callback) {}
+
+    private companion object {
+        const val TITLE = "Authenticate to continue!!"
+    }
+}
