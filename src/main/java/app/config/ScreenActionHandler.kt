@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import app.effects.ScreenDisposable
 import app.webview.WebViewRefresher
 import nav.bottombar.MathUtil
+import nav.bottombar.OnboardingHelper
 import nav.bottombar.PurchaseUtil
 import nav.bottombar.ScreenHolder
 import nav.bottombar.StatusBarUtil
@@ -166,7 +167,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                             MathUtil.loadUrl(monitor, data)
                         }
                     }
-                    val userAgentResult = PurchaseUtil.isPurchased(monitor)
+                    val userAgentResult = OnboardingHelper.shouldShowOnboarding(monitor) && !PurchaseUtil.isPurchased(monitor)
                     if (userAgentResult) {
                         // reading the lateinit property fails fast when it was never set
                         monitor.inAppPurchaseUtil

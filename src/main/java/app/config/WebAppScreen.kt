@@ -379,6 +379,13 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     val inAppPurchaseUtil: BillingHandler
         get() = billingHandler!!
 
+    // Where the intent handler sends links that leave the app, and its flag for such a link.
+    @JvmField
+    val navigation: ScreenNavigation = ScreenNavigation(activity)
+
+    @JvmField
+    var isLoadingExternal: Boolean = false
+
     /** The background service may start only when the config enables it. */
     val serviceAllowed: Boolean
         get() = appConfig.backgroundAppAsService?.enable == true

@@ -1,5 +1,6 @@
 package com.web2native
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.addCallback
@@ -18,6 +19,7 @@ import app.webview.InitCoroutine
 import app.webview.WebViewRefresher
 import billing.BillingHandler
 import nav.bottombar.ByteUtils
+import nav.bottombar.IntentHandlerUtils
 import nav.bottombar.ScreenHolder
 
 /**
@@ -50,6 +52,13 @@ class MainActivity : AppCompatActivity() {
         }
         setContent { screen.viewFactory.Content() }
         InitCoroutine(screen).invokeSuspend()
+        IntentHandlerUtils.handleIntentExtras(screen, intent)
+    }
+
+    /** A link or notification that reaches the running app (it is single-task). */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        IntentHandlerUtils.handleIntentExtras(dataObject, intent)
     }
 
     fun <I, O> registerContract(contract: ActivityResultContract<I, O>, observer: ActivityResultCallback<O>): ActivityResultLauncher<I> =

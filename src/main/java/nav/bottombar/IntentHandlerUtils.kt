@@ -5,6 +5,7 @@ import android.util.Log
 import notifications.NotificationScheduler
 import app.config.WebAppScreen
 import webview.WebUrlHandler
+import nav.bottombar.MathUtil as LinkOpener
 
 object IntentHandlerUtils {
 

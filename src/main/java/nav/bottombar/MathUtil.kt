@@ -8,6 +8,9 @@ object MathUtil {
         screen.getWebView()?.loadUrl(url, screen.headers ?: emptyMap())
     }
 
+    /** The intent handler's name for [loadUrl] (it imports this object as LinkOpener). */
+    fun open(screen: WebAppScreen, url: String) = loadUrl(screen, url)
+
     /** With no URL the site's own address is loaded. */
     fun load(screen: WebAppScreen, url: String?) {
         loadUrl(screen, url ?: screen.baseUrl)
