@@ -1,5 +1,6 @@
 package com.web2native
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.addCallback
@@ -20,6 +21,7 @@ import app.webview.WebViewRefresher
 import billing.BillingHandler
 import nav.bottombar.BiometricAuthHelper
 import nav.bottombar.ByteUtils
+import nav.bottombar.IntentHandlerUtils
 import nav.bottombar.ScreenHolder
 
 /**
@@ -56,6 +58,13 @@ class MainActivity : AppCompatActivity() {
         screen.biometricHandle = biometric
         screen.bridgeHost?.run { biometricAuthConfig = biometric.config; biometricHandle = biometric }
         biometric.lockOnStart()
+        IntentHandlerUtils.handleIntentExtras(screen, intent)
+    }
+
+    /** A link or notification that reaches the running app (it is single-task). */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        IntentHandlerUtils.handleIntentExtras(dataObject, intent)
     }
 
     fun <I, O> registerContract(contract: ActivityResultContract<I, O>, observer: ActivityResultCallback<O>): ActivityResultLauncher<I> =
