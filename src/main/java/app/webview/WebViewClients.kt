@@ -1,9 +1,14 @@
 package app.webview
 
+import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
+import com.web2native.R
+import kotlinx.coroutines.launch
 import state.MutableIntValue
 import webclient.ClientState
 
@@ -13,12 +18,29 @@ class ChromeClient(private val dataObject: WebAppScreen, private val clientState
         ScreenActionHandler(dataObject, 8)(newProgress)
         ScreenActionHandler(dataObject, 10)(newProgress)
     }
+
+    /**
+     * With multiple windows on, a window the page opens is a new web view that WebViewSetup sets up
+     * and hands to the page's message; it goes on top of the web view stack.
+     */
+    override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
+        if (dataObject.appConfig.multipleWindowsEnabled != true) return false
+        dataObject.pendingMessage = resultMsg
+        val window = WebView(view.context).apply { id = R.id.web2native_webview }
+        val state = { value: Any? -> mutableStateOf(value) }
+        dataObject.hostActivity.lifecycleScope.launch {
+            WebViewSetup(dataObject, state(window), state(null), view.context, state(false), state(false)).setup()
+        }
+        dataObject.webViewContainer?.addWebView(window, true)
+        return true
+    }
 }
 
-/** The chrome client of a web view that WebViewSetup sets up: closing its window lets the view go. */
+/** The chrome client of a web view that WebViewSetup sets up: closing its window pops it off the web view stack. */
 class AppWebChromeClient(private val webViewState: MutableIntValue, private val appState: WebAppScreen) : WebChromeClient() {
     override fun onCloseWindow(window: WebView) {
         webViewState.value = null
+        appState.popState()
     }
 }
 

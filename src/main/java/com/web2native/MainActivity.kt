@@ -46,7 +46,9 @@ class MainActivity : AppCompatActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         val exitPressed = mutableStateOf<Any?>(false)
-        screen.backNavigator = BackNavigator { ActivityExitAction(exitPressed, screen, 4)() }
+        screen.backNavigator = BackNavigator {
+            if ((screen.webViewContainer?.webViews?.size ?: 0) > 1) screen.popState() else ActivityExitAction(exitPressed, screen, 4)()
+        }
         onBackPressedDispatcher.addCallback(this) { ActivityExitAction(mutableStateOf<Any?>(screen.webView), screen, 0)() }
         addOnConfigurationChangedListener {
             ScreenActionHandler(screen, 7)(it)

@@ -1,6 +1,8 @@
 package com.web2native
 
-import android.webkit.WebView
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -50,15 +52,20 @@ class BackTest {
     }
 
     @Test
-    fun popStatePopsTheWebViewStack() {
-        val screen = startApp(config(true)).dataObject
+    fun aWindowThePageOpensIsSetUpPushedAndPoppedByBack() {
+        val app = startApp(config(true).replace("{", "{\"multipleWindowsEnabled\":true,"))
+        val screen = app.dataObject
         val first = screen.getWebView()!!
-        val container = screen.webViewContainer!!
-        container.addWebView(WebView(screen.activity), false)
-        screen.popState()
-        assertSame(first, screen.getWebView())
-        assertEquals(listOf(first), container.webViews)
+        val transport = first.WebViewTransport()
+        first.webChromeClient!!.onCreateWindow(first, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
         idle()
-        assertEquals(listOf(first), (0 until container.childCount).map { container.getChildAt(it) })
+        val window = screen.getWebView()!!
+        assertSame(window, transport.webView)
+        assertEquals(listOf(first, window), screen.webViewContainer!!.webViews)
+        assertTrue(shadowOf(window).getJavascriptInterface("WebToNativeInterface") != null)
+        app.back()
+        assertSame(first, screen.getWebView())
+        assertEquals(listOf(first), (0 until screen.webViewContainer!!.childCount).map { screen.webViewContainer!!.getChildAt(it) })
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }

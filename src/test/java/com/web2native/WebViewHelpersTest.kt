@@ -1,6 +1,9 @@
 package com.web2native
 
+import androidx.compose.runtime.mutableStateOf
 import app.webview.DelayedStartTask
+import app.webview.HeightCallback
+import app.webview.WebViewStateMapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,5 +39,28 @@ class WebViewHelpersTest {
         runBlocking { DelayedStartTask(0, app, app.dataObject).run() }
         idle()
         assertEquals("mainScreen", app.route)
+    }
+
+    @Test
+    fun aMeasuredPageTallerThan500PixelsScrollsBackByTheStoredOffsetOnce() {
+        val screen = start("").dataObject
+        HeightCallback(screen, mutableStateOf(120), mutableStateOf(0)).onReceiveValue("400")
+        assertEquals(0, screen.getWebView()!!.scrollY)
+        HeightCallback(screen, mutableStateOf(120), mutableStateOf(120)).onReceiveValue("900")
+        assertEquals(0, screen.getWebView()!!.scrollY)
+        HeightCallback(screen, mutableStateOf(120), mutableStateOf(0)).onReceiveValue("900")
+        assertEquals(120, screen.getWebView()!!.scrollY)
+    }
+
+    @Test
+    fun theStateMapperReadsTheHeldViewAndSetsOrClearsTheFlag() {
+        val webView = start("").dataObject.getWebView()
+        val state = mutableStateOf<Any?>(webView)
+        assertEquals(webView, WebViewStateMapper(state, 0)(null))
+        assertEquals(webView, WebViewStateMapper(state, 3)(null))
+        WebViewStateMapper(state, 1)(true)
+        assertEquals(true, state.value)
+        WebViewStateMapper(state, 4)(null)
+        assertEquals(false, state.value)
     }
 }
