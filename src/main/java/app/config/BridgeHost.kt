@@ -55,6 +55,8 @@ class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainA
             "clearCache" -> WebViewAction(this, data.toBoolean())
             "setSecureFlag" -> WebViewAction(2, activity, data.toBoolean())
             "checkPermission" -> HandlerTaskRunnable(this, 6)
+            "showBiometric" -> Runnable { biometricHandle?.showBiometric(null) }
+            "biometricAuthWithDismissOnCancel" -> Runnable { biometricHandle?.showBiometric(data.toBoolean()) }
             "DATE_TIME_PICKER" -> Runnable { showPicker(data) }
             "print" -> Runnable {
                 WebView(activity).apply {

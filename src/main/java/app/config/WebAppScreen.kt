@@ -380,6 +380,13 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     val inAppPurchaseUtil: BillingHandler
         get() = billingHandler!!
 
+    // Where the intent handler sends links that leave the app, and its flag for such a link.
+    @JvmField
+    val navigation: ScreenNavigation = ScreenNavigation(activity)
+
+    @JvmField
+    var isLoadingExternal: Boolean = false
+
     /** The background service may start only when the config enables it. */
     val serviceAllowed: Boolean
         get() = appConfig.backgroundAppAsService?.enable == true
@@ -435,6 +442,9 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     @JvmField
     var clientState: ClientState? = null
 
+    @JvmField
+    var biometricHandle: BiometricHandle? = null
+
     // Members the page bridge and its tasks read under these names.
     @JvmField
     var bottomBar: View? = null
@@ -459,9 +469,6 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
 
     @JvmField
     var deviceInfoUtil: DeviceInfoUtil? = null
-
-    @JvmField
-    var biometricHandle: BiometricHandle? = null
 
     /** The key binder the start creates (LiveDataBinder). */
     @JvmField

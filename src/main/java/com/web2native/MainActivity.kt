@@ -1,5 +1,6 @@
 package com.web2native
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.activity.addCallback
@@ -11,13 +12,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.mutableStateOf
 import app.config.AppConfigData
 import app.config.BackNavigator
+import app.config.BiometricHandle
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
 import app.webview.ActivityExitAction
 import app.webview.InitCoroutine
 import app.webview.WebViewRefresher
 import billing.BillingHandler
+import nav.bottombar.BiometricAuthHelper
 import nav.bottombar.ByteUtils
+import nav.bottombar.IntentHandlerUtils
 import nav.bottombar.ScreenHolder
 
 /**
@@ -42,7 +46,9 @@ class MainActivity : AppCompatActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
         val exitPressed = mutableStateOf<Any?>(false)
-        screen.backNavigator = BackNavigator { ActivityExitAction(exitPressed, screen, 4)() }
+        screen.backNavigator = BackNavigator {
+            if ((screen.webViewContainer?.webViews?.size ?: 0) > 1) screen.popState() else ActivityExitAction(exitPressed, screen, 4)()
+        }
         onBackPressedDispatcher.addCallback(this) { ActivityExitAction(mutableStateOf<Any?>(screen.webView), screen, 0)() }
         addOnConfigurationChangedListener {
             ScreenActionHandler(screen, 7)(it)
@@ -50,6 +56,17 @@ class MainActivity : AppCompatActivity() {
         }
         setContent { screen.viewFactory.Content() }
         InitCoroutine(screen).invokeSuspend()
+        val biometric = BiometricHandle(screen, BiometricAuthHelper.buildBiometricState(this))
+        screen.biometricHandle = biometric
+        screen.bridgeHost?.run { biometricAuthConfig = biometric.config; biometricHandle = biometric }
+        biometric.lockOnStart()
+        IntentHandlerUtils.handleIntentExtras(screen, intent)
+    }
+
+    /** A link or notification that reaches the running app (it is single-task). */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        IntentHandlerUtils.handleIntentExtras(dataObject, intent)
     }
 
     fun <I, O> registerContract(contract: ActivityResultContract<I, O>, observer: ActivityResultCallback<O>): ActivityResultLauncher<I> =

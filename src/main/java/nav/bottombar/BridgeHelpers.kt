@@ -12,10 +12,9 @@ object ExternalLinkOpener {
     }
 }
 
-/** Whether an address lies in one of the domains; an empty list allows every address. */
+/** Whether an address is one of the white-listed domains (BiometricAuthHelper.matchesAny). */
 object UrlPatternMatcher {
-    fun matches(url: String, domains: List<String>): Boolean =
-        domains.isEmpty() || domains.any { UrlUtil.normalize(url).contains(UrlUtil.normalize(it)) }
+    fun matches(url: String, domains: List<String>): Boolean = BiometricAuthHelper.matchesAny(url, domains)
 }
 
 object PrintJobHelper {

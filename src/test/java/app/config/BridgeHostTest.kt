@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.hardware.biometrics.BiometricManager
 import android.os.Build
 import android.view.KeyEvent
 import android.view.WindowInsets
@@ -11,9 +12,6 @@ import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
-import app.auth.BiometricBinding
-import app.auth.state.BiometricAvailability
-import app.compat2.ObjectAdapter
 import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.pageLoaded
@@ -30,6 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -53,11 +54,14 @@ class BridgeHostTest {
 
     @Test
     fun pageMessagesReachTheWebViewTheActivityAndThePreferences() {
-        val app = start(""","connectWidget":{"data":{"enable":true}}""")
+        val app = start(""","connectWidget":{"data":{"enable":true}},"biometricAuth":{"data":{"enableBiometricAuth":true,"showPromptOnStart":false,"whiteListDomains":["example.com"]}}""")
         app.post("openConnectWidget", JSONObject().put("data", "chat-7"))
         assertEquals("""{"type":"openConnectWidget","isSuccess":true}""", app.lastResult().toString())
         app.post("loadUrl", "https://example.com/next")
         assertEquals("https://example.com/next", shadowOf(app.dataObject.getWebView()).lastLoadedUrl)
+        app.post("showBiometric")
+        assertEquals("Authenticate to continue!!", ShadowBiometricPrompt.getCurrentPrompt()!!.title)
+        ShadowBiometricPrompt.reset()
         app.post("openIntent", "tel:123")
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
         app.post("setSecureFlag", true)
@@ -65,14 +69,10 @@ class BridgeHostTest {
         app.post("clearCache", true)
         assertEquals(1, shadowOf(app.dataObject.getWebView()).reloadInvocations)
 
-        val host = app.dataObject.bridgeHost!!
-        val prefs = app.getSharedPreferences("biometricAuthSecret", 0)
-        val results = mutableListOf<JSONObject>()
-        host.biometricAuthConfig = BiometricAuthConfig(true, false, listOf("example.com"), null)
-        host.biometricHandle = BiometricHandle(app.dataObject).apply { binding = BiometricBinding(BiometricAvailability(true), ObjectAdapter(25, prefs)) { results += it } }
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         app.post("saveBiometricSecret", "s3cret")
-        assertEquals("s3cret", prefs.getString("biometric_auth_secret", null))
-        assertEquals("saveBiometricSecret", results.single().getString("type"))
+        assertEquals("s3cret", app.getSharedPreferences("biometricAuthSecret", 0).getString("biometric_auth_secret", null))
+        assertEquals("""{"type":"saveBiometricSecret","isSuccess":true}""", app.lastResult().toString())
     }
 
     @Test
@@ -81,9 +81,9 @@ class BridgeHostTest {
         val screen = app.dataObject
         ScreenActionHandler(screen, 0)("4006381333931")
         assertEquals("4006381333931", app.lastResult().getString("value"))
-        OptionalCallback(false, BiometricHandle(screen))(JSONObject().put("type", "showBiometric"))
+        OptionalCallback(false, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
         assertEquals("barcodeScan", app.lastResult().getString("type"))
-        OptionalCallback(true, BiometricHandle(screen))(JSONObject().put("type", "showBiometric"))
+        OptionalCallback(true, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
         assertEquals("showBiometric", app.lastResult().getString("type"))
         ScreenActionHandler(screen, 12)(JSONObject().put("type", "loadUrl").put("data", "https://example.com/a"))
         idle()
