@@ -1,19 +1,15 @@
-// Stand-in for the code scanner's result hand-off: the scan that the app started waits on
-// [pending]; a delivered barcode completes it, and an error code fails it.
+// Stand-in for the code scanner's result hand-off (the scanner device can't run here): a delivered
+// barcode goes to the listener the app gave it; a scan that ended with an error code is only logged.
 package scanning
 
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.common.api.Status
-import com.google.android.gms.tasks.TaskCompletionSource
+import android.util.Log
 import com.google.mlkit.vision.barcode.common.Barcode
 
 object ScanResults {
     @JvmField
-    var pending: TaskCompletionSource<Barcode>? = null
+    var listener: ((Barcode) -> Unit)? = null
 
     fun deliver(barcode: Barcode?, errorCode: Int) {
-        val source = pending ?: return
-        pending = null
-        if (barcode != null) source.setResult(barcode) else source.setException(ApiException(Status(errorCode, "Failed to scan code.")))
+        if (barcode != null) listener?.invoke(barcode) else Log.w("ScanResults", "Failed to scan code: $errorCode")
     }
 }

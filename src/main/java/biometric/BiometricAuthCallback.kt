@@ -4,6 +4,7 @@ import auth.AuthResult
 import nav.bottombar.BiometricCallback
 import session.BiometricSession
 
+import android.content.SharedPreferences
 import android.widget.Toast
 
 import com.web2native.MainActivity
@@ -114,7 +115,7 @@ class BiometricAuthCallback(val biometricSession: BiometricSession) : BiometricC
                 put("isSuccess", true)
                 put("type", if (biometricSession.proceedWithoutBiometric != null) "biometricAuthWithDismissOnCancel" else "showBiometric")
                 // A missing stored secret is sent as the string "null", not JSON null.
-                val secret = biometricSession.adapter.target.getString("biometric_auth_secret", null) ?: "null"
+                val secret = (biometricSession.adapter.target as SharedPreferences).getString("biometric_auth_secret", null) ?: "null"
                 put("secret", secret)
             }
             callback(json)

@@ -1,20 +1,15 @@
 package session
 
-import android.content.SharedPreferences
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK
 import androidx.biometric.BiometricManager.Authenticators.DEVICE_CREDENTIAL
+import app.compat2.ObjectAdapter
 import app.config.BiometricAuthConfig
+import app.tasks.TaskRunnable
 import biometric.BiometricAuthCallback
-import biometric.PromptFragment
-import biometric.ShowPromptRunnable
 import client.PromptClient
 import com.web2native.MainActivity
-import fragment.TransactionRecord
 import org.json.JSONObject
 import prompt.PromptInfo
-
-/** The preferences the page's secret is saved in ("biometricAuthSecret"). */
-class SecretStore(@JvmField val target: SharedPreferences)
 
 /**
  * One biometric check. The page hears of its outcome only with notifyCallback; the start lock is
@@ -23,7 +18,7 @@ class SecretStore(@JvmField val target: SharedPreferences)
 class BiometricSession(
     @JvmField val activity: MainActivity,
     @JvmField val config: BiometricAuthConfig,
-    @JvmField val adapter: SecretStore,
+    @JvmField val adapter: ObjectAdapter,
     @JvmField val notifyCallback: Boolean,
     @JvmField val proceedWithoutBiometric: Boolean?,
     @JvmField val callback: (JSONObject) -> Unit,
@@ -45,15 +40,7 @@ class BiometricSession(
         } else {
             PromptInfo(title, null, activity.getString(android.R.string.cancel), BIOMETRIC_WEAK)
         }
-        // TaskRunnable(12, this, info).run() takes these lines' place once TaskRunnable compiles.
-        val registry = prompt.fragmentManager
-        val tag = "androidx.biometric.BiometricFragment"
-        val fragment = registry.findByTag(tag) as PromptFragment? ?: PromptFragment().also {
-            TransactionRecord(registry).apply { addFragment(0, it, tag, 1); commit(true) }
-            registry.executePendingActions(true)
-        }
-        fragment.viewModel.promptInfo = info
-        if (fragment.viewModel.delayingPrompt) fragment.handler.postDelayed(ShowPromptRunnable(fragment), 600L) else fragment.showPrompt()
+        TaskRunnable(12, this, info).run()
     }
 
     /** Biometric auth is off in the config: the lock lets the user through. */

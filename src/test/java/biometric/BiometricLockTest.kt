@@ -1,5 +1,6 @@
 package biometric
 
+import app.compat2.ObjectAdapter
 import app.config.BiometricAuthConfig
 import com.web2native.MainActivity
 import com.web2native.idle
@@ -20,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
 import session.BiometricSession
-import session.SecretStore
 
 @RunWith(RobolectricTestRunner::class)
 class BiometricLockTest {
@@ -82,7 +82,7 @@ class BiometricLockTest {
         var passed = 0
         val session = BiometricSession(
             app, BiometricAuthConfig(enable, !notify, emptyList(), false),
-            SecretStore(app.getSharedPreferences("biometricAuthSecret", 0)), notify, proceed, { results += it.toString() },
+            ObjectAdapter(app), notify, proceed, { results += it.toString() },
         ) { passed++ }
         val callback = BiometricAuthCallback(session)
     }

@@ -19,12 +19,12 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
 
-import api.ApiClient
+import com.google.android.gms.common.api.Api.Client as ApiClient
 import api.ApiDescriptor
 
 import auth.TokenSource
 
-import barcode.Barcode
+import com.google.mlkit.vision.barcode.common.Barcode
 
 import binder.BinderClient
 import binder.BinderService
@@ -41,26 +41,25 @@ import collection.LongMap
 import collections.ListCopier
 import collections.ListFactory
 
-import com.google.android.gms.common.a_2
-import com.google.android.gms.internal.clearcut.x0_2
+import com.google.android.gms.common.ConnectionResult as a_2
+import client.ApiCall as x0_2
 import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity
 import com.web2native.MainActivity
 
 import common.ApiRequest
-import common.Checks
+import com.google.android.gms.common.internal.Preconditions as Checks
 
-import compat.PlatformInputContent
+import androidx.core.view.inputmethod.InputContentInfoCompat as PlatformInputContent
 
 import content.ContentInfoSource
 
 import delegate.AppDelegate
 
-import emoji.EmojiLoader
+import androidx.emoji2.text.EmojiCompat as EmojiLoader
 
 import fetch.Fetcher
 
 import fragment.FragmentRegistry
-import fragment.MenuObserver
 import fragment.PendingResult
 
 import graphics.ColorSource
@@ -82,9 +81,9 @@ import input.PointerSnapshot
 import layout.PositionMapper
 
 import menu.MenuCallback
-import menu.MenuModel
+import androidx.appcompat.view.menu.MenuBuilder as MenuModel
 import menu.PresenterCallback
-import menu.SubMenuModel
+import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
 
 import node.Locals
 
@@ -100,7 +99,7 @@ import ref.Referent
 
 import remote.RemoteCall
 
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
 import result.ResultCallback
 
 import ripple.ContentColors
@@ -141,14 +140,14 @@ class ObjectAdapter(
 
         // A load state of 1 is answered at once with a fixed true; otherwise a false state is
         // returned and the callback registered below may change it later.
-        if (providerListener.loadState() == 1) {
+        if (providerListener.loadState == 1) {
             return FixedBoolean(true)
         }
 
         val future = StateFactory.mutableStateOf(java.lang.Boolean.FALSE)
         // The callback gets the same state object that is returned, so callers observing it see
         // the later update.
-        providerListener.registerCallback(LoadCallback(future, this))
+        providerListener.registerInitCallback(LoadCallback(future, this))
         return future
     }
 
@@ -359,7 +358,7 @@ class ObjectAdapter(
         try {
             // Both connection paths store the result and recompute the state under the same lock,
             // so updateState never sees a half-written result.
-            client.result = a_2.m
+            client.result = a_2.RESULT_SUCCESS
             DualConnection.updateState(client)
         } finally {
             (client.lock as Lock).unlock()
@@ -440,16 +439,14 @@ class ObjectAdapter(
 
     override fun onMenuChanged(menu: MenuModel) {
         val toolbar = target as Toolbar
-        val presenter = toolbar.i_3.B
+        val presenter = toolbar
 
         // While the overflow menu is showing, observers are not asked to prepare the menu again.
-        if (presenter != null && presenter.isOverflowShowing()) {
+        if (presenter != null && presenter.isOverflowMenuShowing) {
             return
         }
 
-        for (observer in toolbar.O.k_2 as CopyOnWriteArrayList<MenuObserver>) {
-            observer.registry.prepareMenu()
-        }
+        menu.changeMenuMode()
     }
 
     override fun getFlags2(): Int = (target as ContentInfo).flags
@@ -508,7 +505,7 @@ class ObjectAdapter(
                 if (menu is SubMenuModel) {
                     // Closing a submenu closes the whole menu tree from its root before the
                     // callback hears of it.
-                    menu.parent.root().close(false)
+                    menu.rootMenu.close(false)
                 }
 
                 val presenter = target as MenuPresenter
@@ -572,7 +569,7 @@ class ObjectAdapter(
 
     constructor(text: EditText) : this(9, InputHolder(text))
 
-    constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) : this(5, run {
+    constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) : this(5, kotlin.run {
         // On API 25 and up the platform-backed holder is used; older versions get the compat
         // holder with flag value 3.
         val builder = if (Build.VERSION.SDK_INT >= 25) {

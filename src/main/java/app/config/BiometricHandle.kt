@@ -1,12 +1,10 @@
 package app.config
 
-import android.content.SharedPreferences
 import app.compat2.ObjectAdapter
 import app.auth.BiometricBinding
 import app.auth.state.BiometricAvailability
 import nav.bottombar.BiometricAuthHelper
 import session.BiometricSession
-import session.SecretStore
 
 /** The app's biometric lock: the config, the lock at start and the page's requests. */
 class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: BiometricAuthConfig) {
@@ -37,7 +35,7 @@ class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: Bi
     }
 
     private fun session(notify: Boolean, proceedWithoutBiometric: Boolean?) =
-        BiometricSession(screen.activity, config, SecretStore((binding.adapter as ObjectAdapter).target as SharedPreferences), notify, proceedWithoutBiometric, binding.callback) {}
+        BiometricSession(screen.activity, config, binding.adapter as ObjectAdapter, notify, proceedWithoutBiometric, binding.callback) {}
 
     private companion object {
         const val TITLE = "Authenticate to continue!!"

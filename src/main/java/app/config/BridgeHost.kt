@@ -5,10 +5,12 @@ import android.app.TimePickerDialog
 import android.graphics.Color
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
+import app.tasks.TaskRunnable
 import com.web2native.MainActivity
 import com.web2native.OrufyConnectHandlerUtil
 import java.util.Calendar
 import kotlinx.coroutines.CompletableDeferred
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -41,7 +43,7 @@ class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainA
 
     /** Runs a command on the main thread, where the web view and the screen are used. */
     fun dispatch(command: JSONObject) {
-        activity.runOnUiThread { processJson(command) }
+        activity.runOnUiThread(TaskRunnable(3, this, command))
     }
 
     fun processJson(json: JSONObject) {
@@ -55,6 +57,7 @@ class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainA
             "clearCache" -> WebViewAction(this, data.toBoolean())
             "setSecureFlag" -> WebViewAction(2, activity, data.toBoolean())
             "checkPermission" -> HandlerTaskRunnable(this, 6)
+            "hideElements" -> TaskRunnable(2, this, JSONArray(data))
             "showBiometric" -> Runnable { biometricHandle?.showBiometric(null) }
             "biometricAuthWithDismissOnCancel" -> Runnable { biometricHandle?.showBiometric(data.toBoolean()) }
             "DATE_TIME_PICKER" -> Runnable { showPicker(data) }

@@ -10,9 +10,10 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.LongSparseArray
 import android.widget.Toast
-import androidx.room.G_2
+import room.TransactionExecutor as G_2
 import androidx.work.impl.StartStopToken
-import androidx.work.impl.background.greedy.TimeLimiter
+import androidx.work.impl.constraints.ConstraintListener
+import work.TimeLimiter
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import app.config.BaseService
 import app.config.BridgeHost
@@ -34,11 +35,11 @@ import compat.AuthenticatorUtils
 import compat.SparseArrayCallbacks
 import core.BundleEntry
 import core.ThreadKeys
-import crypto.CipherWrapper
+import androidx.biometric.BiometricPrompt.CryptoObject as CipherWrapper
 import events.EventKey
 import events.EventSink
 import events.EventSinkImpl
-import fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import fragment.FragmentRegistry
 import fragment.FragmentRegistryImpl
 import fragment.TransactionRecord
@@ -210,25 +211,25 @@ class TaskRunnable : Runnable {
                 val value = first as Runnable
                 val executor = second as G_2
 
-                // executor.a() runs even when the runnable throws; the exception still propagates
+                // executor.scheduleNext() runs even when the runnable throws; the exception still propagates
                 // after it.
                 try {
                     value.run()
                 } finally {
-                    executor.a()
+                    executor.scheduleNext()
                 }
             }
 
             5 -> {
                 val timeLimiter = first as TimeLimiter
                 val startStopToken = second as StartStopToken
-                TimeLimiter.a(timeLimiter, startStopToken)
+                timeLimiter.stop(startStopToken)
             }
 
             6 -> {
                 val value = first as List<ConstraintTracker<*>>
                 val constraintTracker = second as ConstraintTracker<*>
-                ConstraintTracker.a(value, constraintTracker)
+                value.forEach { (it as ConstraintListener<Any?>).onConstraintChanged(constraintTracker.state) }
             }
 
             7 -> {
@@ -257,7 +258,7 @@ class TaskRunnable : Runnable {
                 try {
                     value.run()
                 } finally {
-                    executor.a()
+                    executor.scheduleNext()
                 }
             }
 
@@ -454,7 +455,7 @@ class TaskRunnable : Runnable {
             13 -> {
                 val value = first as FontCallback
                 val value2 = second as Typeface
-                value.onTypefaceReady(value2)
+                value.onFontRetrieved(value2)
             }
 
             else -> {

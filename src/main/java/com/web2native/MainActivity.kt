@@ -15,6 +15,7 @@ import app.config.BackNavigator
 import app.config.BiometricHandle
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
+import app.tasks.TaskRunnable
 import app.webview.ActivityExitAction
 import app.webview.InitCoroutine
 import app.webview.WebViewRefresher
@@ -23,6 +24,7 @@ import nav.bottombar.BiometricAuthHelper
 import nav.bottombar.ByteUtils
 import nav.bottombar.IntentHandlerUtils
 import nav.bottombar.ScreenHolder
+import scanning.ScanResults
 
 /**
  * The app's start: decodes assets/appConfig.json, builds the web screen, shows its screens and
@@ -56,6 +58,8 @@ class MainActivity : AppCompatActivity() {
         }
         setContent { screen.viewFactory.Content() }
         InitCoroutine(screen).invokeSuspend()
+        // A scanned code goes to the page's barcode flow (ScreenActionHandler 0).
+        ScanResults.listener = { barcode -> barcode.rawValue?.let { screen.actionHandler?.invoke(it) } }
         val biometric = BiometricHandle(screen, BiometricAuthHelper.buildBiometricState(this))
         screen.biometricHandle = biometric
         screen.bridgeHost?.run { biometricAuthConfig = biometric.config; biometricHandle = biometric }
@@ -67,6 +71,12 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         IntentHandlerUtils.handleIntentExtras(dataObject, intent)
+    }
+
+    /** Going to the background: the web view's state and url go to the background service. */
+    override fun onStop() {
+        super.onStop()
+        TaskRunnable(1, this, Bundle().also { dataObject.getWebView()?.saveState(it) }).run()
     }
 
     fun <I, O> registerContract(contract: ActivityResultContract<I, O>, observer: ActivityResultCallback<O>): ActivityResultLauncher<I> =
