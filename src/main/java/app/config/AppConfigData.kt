@@ -44,6 +44,7 @@ data class AppConfigData(
     val customHeaders: List<CustomHeader>? = null,
     val navigation: Navigation? = null,
     val downloadConfig: DownloadConfig? = null,
+    val listScreen: ListItem? = null,
     val inAppPurchase: InAppPurchase? = null,
     val widgetConfig: WidgetConfig? = null,
     val admob: AdMob? = null,

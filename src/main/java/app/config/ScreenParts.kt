@@ -2,8 +2,8 @@ package app.config
 
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Watches the device's connection. A retry reloads the page and leaves for the main screen; it is
@@ -24,13 +24,13 @@ class InternetMonitor(private val screen: WebAppScreen) {
     }
 }
 
-/** The side navigation drawer's state. */
+/** Whether the bottom bar shows (the page hides "bottom_navigation" through setVisible). */
 class NavDrawer {
     @JvmField
-    val visible = mutableStateOf(true)
+    val bottomBarVisible = MutableStateFlow(true)
 
     fun setVisible(value: Boolean) {
-        visible.value = value
+        bottomBarVisible.value = value
     }
 }
 

@@ -15,12 +15,14 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import com.web2native.MainActivity
+import app.webview.ListScreen
+import nav.bottombar.BottomNavBar
 import nav.bottombar.NavControllerFactory
 
 /**
  * The app's screens: the splash screen until the page has loaded far enough, then the main screen
- * (top bar, root layout with the web views, bottom panel), or the no-internet screen; and the
- * passcode screen.
+ * (top bar, root layout with the web views, bottom panel, bottom bar), or the no-internet screen; the
+ * passcode screen, and the list screen (route "listScreen", which no first-commit code navigates to).
  */
 class ScreenViewFactory(private val screen: WebAppScreen, activity: MainActivity) {
     @Composable
@@ -36,10 +38,12 @@ class ScreenViewFactory(private val screen: WebAppScreen, activity: MainActivity
                     AndroidView({ ScreenActionHandler(screen, 5)(it) as View }, Modifier.fillMaxWidth())
                     AndroidView({ ScreenActionHandler(screen, 3)(it) as View }, Modifier.weight(1f).fillMaxWidth())
                     AndroidView({ ScreenActionHandler(screen, 4)(it) as View }, Modifier.fillMaxWidth())
+                    BottomNavBar(screen)
                 }
             }
             composable("noInternetScreen") { Box(Modifier.fillMaxSize()) }
             composable("passcodeScreen") { Box(Modifier.fillMaxSize()) }
+            composable("listScreen") { ListScreen(screen) }
         }
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.LifecycleOwner
 import billing.BillingHandler
 import binding.ScreenBinding
 import com.web2native.AppAutoLaunchUtil
@@ -433,6 +434,16 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
 
     @JvmField
     var clientState: ClientState? = null
+
+    // The bottom bar's visibility, the page updates it observes and their lifecycle.
+    val uiState: NavDrawer
+        get() = navDrawer
+
+    val navState: WebViewBridge
+        get() = webViewBridge
+
+    val lifecycleOwner: LifecycleOwner
+        get() = hostActivity
 
     fun getAppConfig(): AppConfigData = appConfig
 

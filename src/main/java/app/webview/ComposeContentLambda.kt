@@ -11,13 +11,17 @@ import nav.bottombar.MathUtil
 import android.graphics.Color
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
@@ -31,7 +35,7 @@ class ComposeContentLambda(
         private val fragment: WebAppScreen,
         private val compact: Boolean,
         private val onItemClick: (Any) -> Unit,
-        private val state: MutableState<Any>,
+        private val state: MutableState<Any?>,
     ) {
         @Composable
         operator fun invoke() {
@@ -44,20 +48,20 @@ class ComposeContentLambda(
                         RectangleShape
                     )
                 ),
-                verticalArrangement = F.i_2.e,
-                horizontalAlignment = h0.b_2.u,
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 // Throws if the item has no background colour.
                 StatusBarBackground(color = color!!)
                 Column(
-                    modifier = F.u_2.a(Modifier.fillMaxSize()),
-                    verticalArrangement = F.i_2.c,
-                    horizontalAlignment = h0.b_2.t,
+                    modifier = Modifier.weight(1f).fillMaxWidth().navigationBarsPadding(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     // Missing sections give an empty entry list rather than skipping the section
                     // column.
-                    val entries = sections?.let { A7.o_2.t(it) }?.entries?.let { A7.o_2.r(it) } ?: emptyList()
-                    val columns = sections?.let { A7.o_2.t(it) }?.columns
+                    val entries = sections?.let { it.firstOrNull() }?.entries?.let { it.filterNotNull() } ?: emptyList()
+                    val columns = sections?.let { it.firstOrNull() }?.columns
                     SectionEntries(entries, columns)
                 }
                 // Leave room for the download tab unless it is shown
@@ -68,7 +72,7 @@ class ComposeContentLambda(
                 }
                 Box(
                     modifier = Modifier.padding(bottom = bottomPadding.dp),
-                    contentAlignment = h0.b_2.i,
+                    contentAlignment = Alignment.BottomCenter,
                 ) {
                     val tabs = item.tabs
                     if (tabs != null) {
@@ -91,10 +95,10 @@ class ComposeContentLambda(
                     )
                     Box(
                         modifier = Modifier.padding(bottom = (if (compact) 50 else 25).dp),
-                        contentAlignment = h0.b_2.i,
+                        contentAlignment = Alignment.BottomCenter,
                     ) {
                         BottomNavigationBar(
-                            A7.p_2.g(navItem),
+                            listOf(navItem),
                             remember(navItem, fragment) { TabClickAction(9, navItem, fragment) },
                         )
                     }

@@ -7,7 +7,7 @@ import android.content.res.Configuration
 
 import com.web2native.MainActivity
 
-import nav.bottombar.ScreenUtil
+import nav.bottombar.StatusBarUtil as ScreenUtil
 
 /**
  * Reapplies the item's background colour on a configuration change; argument order picks the mode.
@@ -41,12 +41,12 @@ class ConfigChangeHandler : (Configuration) -> Unit {
                     // Both modes throw when the item has no background colour.
                     val color = item.backgroundColor!!
                     // The same colour is passed for both colour arguments.
-                    ScreenUtil.applyScreenColors(color, color, fragment.hostActivity, 8)
+                    ScreenUtil.applyBarColors(color, color, fragment.hostActivity)
                 }
                 else -> {
                     val activity: MainActivity = fragment.activity
                     val color = item.backgroundColor!!
-                    ScreenUtil.updateScreenColors(activity, color, color, true)
+                    ScreenUtil.applyBarColorsCompat(activity, color, color, true)
                 }
             }
         }

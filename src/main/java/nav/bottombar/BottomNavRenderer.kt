@@ -41,11 +41,15 @@ import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.IIcon
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
-import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesomeBrand
-import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesomeRegular
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome as FontAwesomeBrand
+import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome as FontAwesomeRegular
 import app.config.WebAppScreen
 import icons.IconUtils
 import icons.MaterialIcons
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.compose.ui.graphics.Color as ComposeColor
 
 @Composable
@@ -342,34 +346,21 @@ fun BottomNavItem(
 }
 
 // Builds a continuation for this block without going through the dispatcher
-fun P7.e_2<Any?, E7.d_2<Any?>, Any?>.createContinuation(
-    receiver: E7.d_2<Any?>,
-    completion: E7.d_2<Any?>
-): E7.d_2<Any?> {
-    // A block that can build its own continuation is used directly.
-    if (this is G7.a_2) {
-        return create(receiver, completion)
-    }
-    val context = completion.context
-    // With the empty context no interceptor is needed, so the lighter wrapper is chosen.
-    if (context === E7.j_2.i) {
-        return F7.b_2(completion, receiver, this)
-    }
-    return F7.c_2(completion, context, this, receiver)
+fun (suspend Any?.() -> Any?).createContinuation(
+    receiver: Continuation<Any?>,
+    completion: Continuation<Any?>
+): Continuation<Unit> {
+    return createCoroutineUnintercepted(receiver, completion)
 }
 
 /**
  * Returns the intercepted continuation when the wrapper supports it, otherwise the continuation
  * itself.
  */
-fun E7.d_2<Any?>.interceptedOrSelf(): E7.d_2<Any?> =
-    (this as? G7.c_2)?.intercepted() ?: this
+fun <T> Continuation<T>.interceptedOrSelf(): Continuation<T> =
+    intercepted()
 
 // Runs the block directly with a wrapped completion and returns its immediate result
-fun P7.e_2<Any?, E7.d_2<Any?>, Any?>.invokeWithCompletion(receiver: Any?, completion: E7.d_2<Any?>): Any? {
-    val context = completion.context
-    // The wrapper type depends on the context, just like createContinuation, so the empty context
-    // uses the lighter form.
-    val wrapped: G7.a_2 = if (context === E7.j_2.i) F7.d_2(completion) else F7.e_2(completion, context)
-    return invoke(receiver, wrapped)
+fun (suspend Any?.() -> Any?).invokeWithCompletion(receiver: Any?, completion: Continuation<Any?>): Any? {
+    return startCoroutineUninterceptedOrReturn(receiver, completion)
 }

@@ -8,6 +8,8 @@ object MathUtil {
         screen.getWebView()?.loadUrl(url, screen.headers ?: emptyMap())
     }
 
+    fun clamp(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
     /** With no URL the site's own address is loaded. */
     fun load(screen: WebAppScreen, url: String?) {
         loadUrl(screen, url ?: screen.baseUrl)

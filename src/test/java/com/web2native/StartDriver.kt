@@ -33,6 +33,7 @@ class StartDriver {
         val window = app.window
         report += "screen after the page loaded: ${app.route}"
         report += "status bar: #%06X, navigation bar: #%06X".format(window.statusBarColor and 0xFFFFFF, window.navigationBarColor and 0xFFFFFF)
+        report += "bottom bar: ${app.nodes().mapNotNull { it.text }}"
         report += "pull to refresh: ${if (app.dataObject.rootLayout.isEnabled) "on" else "off"}"
         report += "toasts: ${ShadowToast.shownToastCount()}" + (ShadowToast.getTextOfLatestToast()?.let { ", last: $it" } ?: "")
         val view = window.decorView
