@@ -1,5 +1,7 @@
 package app.config
 
+import android.content.SharedPreferences
+import app.compat2.ObjectAdapter
 import app.auth.BiometricBinding
 import app.auth.state.BiometricAvailability
 import nav.bottombar.BiometricAuthHelper
@@ -11,8 +13,12 @@ class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: Bi
     @JvmField
     val binding: BiometricBinding = BiometricBinding(
         BiometricAvailability(screen.activity),
-        SecretStore(screen.activity.getSharedPreferences("biometricAuthSecret", 0)),
+        ObjectAdapter(screen.activity),
     ) { screen.bridgeHost?.sendResult(it) }
+
+    /** The lock's floating button (none here). */
+    @JvmField
+    var lock: NavDrawer? = null
 
     /** With showPromptOnStart the app asks at start, silently. */
     fun lockOnStart() {
@@ -31,7 +37,7 @@ class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: Bi
     }
 
     private fun session(notify: Boolean, proceedWithoutBiometric: Boolean?) =
-        BiometricSession(screen.activity, config, binding.adapter as SecretStore, notify, proceedWithoutBiometric, binding.callback) {}
+        BiometricSession(screen.activity, config, SecretStore((binding.adapter as ObjectAdapter).target as SharedPreferences), notify, proceedWithoutBiometric, binding.callback) {}
 
     private companion object {
         const val TITLE = "Authenticate to continue!!"
