@@ -2,8 +2,8 @@ package app.config
 
 import android.content.Context
 import android.net.ConnectivityManager
-import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Watches the device's connection. A retry reloads the page and leaves for the main screen; it is
@@ -24,17 +24,17 @@ class InternetMonitor(private val screen: WebAppScreen) {
     }
 }
 
-/** The side navigation drawer's state. */
+/** Whether the bottom bar shows (the page hides "bottom_navigation" through setVisible). */
 class NavDrawer {
     @JvmField
-    val visible = mutableStateOf(true)
+    val bottomBarVisible = MutableStateFlow(true)
 
     /** The floating button over the screen. */
     @JvmField
     val initMenu = FloatingButton()
 
     fun setVisible(value: Boolean) {
-        visible.value = value
+        bottomBarVisible.value = value
     }
 
     fun close() = setVisible(false)

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.LifecycleOwner
 import billing.BillingHandler
 import binding.ScreenBinding
 import com.web2native.AppAutoLaunchUtil
@@ -504,6 +505,16 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     fun getActivity(): MainActivity = activity
 
     fun getConnectHandler(): OrufyConnectHandlerUtil? = orufyConnectHandler
+
+    // The bottom bar's visibility, the page updates it observes and their lifecycle.
+    val uiState: NavDrawer
+        get() = navDrawer
+
+    val navState: WebViewBridge
+        get() = webViewBridge
+
+    val lifecycleOwner: LifecycleOwner
+        get() = hostActivity
 
     fun getAppConfig(): AppConfigData = appConfig
 

@@ -11,6 +11,8 @@ object MathUtil {
     /** The intent handler's name for [loadUrl] (it imports this object as LinkOpener). */
     fun open(screen: WebAppScreen, url: String) = loadUrl(screen, url)
 
+    fun clamp(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
     /** With no URL the site's own address is loaded. */
     fun load(screen: WebAppScreen, url: String?) {
         loadUrl(screen, url ?: screen.baseUrl)
