@@ -2,6 +2,7 @@ package biometric
 
 import app.compat2.ObjectAdapter
 import app.config.BiometricAuthConfig
+import app.tasks.TaskRunnable
 import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.startApp
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowToast
+import prompt.PromptInfo
 import session.BiometricSession
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,5 +150,19 @@ class BiometricLockTest {
         assertTrue(BiometricAuthHelper.matchesAny("https://www.Example.com:443/a?b", listOf("other.org", "EXAMPLE.com/")))
         assertFalse(BiometricAuthHelper.matchesAny("https://example.com.evil.org/", listOf("example.com")))
         assertTrue(BiometricAuthHelper.matchesAny("https://any.org/", emptyList()))
+    }
+
+    @Test
+    fun thePromptNeedsATitleASupportedAuthenticatorSetAndEitherNegativeTextOrTheDeviceCredential() {
+        val session = Outcomes(start(), true).session
+        fun run(info: PromptInfo) = TaskRunnable(12, session, info).run()
+        fun message(info: PromptInfo) = assertThrows(IllegalArgumentException::class.java) { run(info) }.message
+        assertEquals("Title must be set and non-empty.", message(PromptInfo("", null, "No", 255)))
+        assertEquals("Authenticator combination is unsupported on API 35: 7", message(PromptInfo("T", null, "No", 7)))
+        assertEquals("Negative text must be set and non-empty.", message(PromptInfo("T", null, null, 255)))
+        assertEquals("Negative text must be set and non-empty.", message(PromptInfo("T", null, null, 0)))
+        assertEquals("Negative text must not be set if device credential authentication is allowed.", message(PromptInfo("T", null, "No", 33023)))
+        run(PromptInfo("T", "S", null, 33023))
+        assertEquals("T", ShadowBiometricPrompt.getCurrentPrompt()!!.title)
     }
 }

@@ -211,7 +211,7 @@ class TaskRunnable : Runnable {
                 val value = first as Runnable
                 val executor = second as G_2
 
-                // executor.scheduleNext() runs even when the runnable throws; the exception still propagates
+                // scheduleNext() runs even when the runnable throws; the exception still propagates
                 // after it.
                 try {
                     value.run()
@@ -229,7 +229,7 @@ class TaskRunnable : Runnable {
             6 -> {
                 val value = first as List<ConstraintTracker<*>>
                 val constraintTracker = second as ConstraintTracker<*>
-                value.forEach { (it as ConstraintListener<Any?>).onConstraintChanged(constraintTracker.state) }
+                (value as List<*>).forEach { (it as ConstraintListener<Any?>).onConstraintChanged(constraintTracker.state) }
             }
 
             7 -> {

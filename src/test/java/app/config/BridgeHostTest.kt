@@ -6,12 +6,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.os.Build
+import android.view.View
 import android.view.KeyEvent
 import android.view.WindowInsets
 import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
+import app.tasks.TaskRunnable
 import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.pageLoaded
@@ -19,6 +21,7 @@ import com.web2native.startApp
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +162,30 @@ class BridgeHostTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+    }
+
+    @Test
+    fun hiddenNamesAreKeptOnceEachAfterThePageUrlAndUnknownNamesChangeNoView() {
+        val app = start(",\"admob\":{\"adUnits\":[\"banner\"]}")
+        val screen = app.dataObject
+        val url = screen.getWebView()!!.url.toString()
+        app.post("hideElements", JSONArray(listOf("Header", "ADMOB", "admob", "unknown")))
+        assertEquals(listOf(mapOf("url" to url), mapOf("hide" to "header"), mapOf("hide" to "admob"), mapOf("hide" to "unknown")), screen.bundleList)
+        assertEquals(View.GONE, screen.topBar!!.visibility)
+        assertFalse(screen.adMobVisible)
+        app.post("hideElements", JSONArray())
+        assertEquals(emptyList<Map<String, String>>(), screen.bundleList)
+    }
+
+    @Test
+    fun theGrantedActionRunsOnlyWithAnExplicitPermission() {
+        val ran = mutableListOf<String>()
+        TaskRunnable(-1, start(",\"hasPermission\":true").dataObject, { ran += "allowed" }).run()
+        val app = start()
+        TaskRunnable(-1, app.dataObject, { ran += "refused" }).run()
+        assertEquals(listOf("allowed"), ran)
+        assertEquals("Permission Issue", ShadowToast.getTextOfLatestToast())
+        assertTrue(app.isFinishing)
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.web2native
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import androidx.test.platform.app.InstrumentationRegistry
+import app.config.BaseService
 import app.config.BridgeHost
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +65,17 @@ class StartTest {
         val app = startApp("{$base}")
         app.pageLoaded()
         assertEquals("noInternetScreen", app.route)
+    }
+
+    @Test
+    fun goingToTheBackgroundStartsTheServiceOnceWithThePagesUrl() {
+        val app = startApp("""{$base,"tabs":{"data":{"enable":true}},"backgroundAppAsService":{"enable":true}}""").also { it.pageLoaded() }
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnStop(app)
+        val service = shadowOf(app).nextStartedService
+        assertEquals(listOf(BaseService::class.java.name, "start_web_view_service", "https://example.com/"),
+            listOf(service.component!!.className, service.action, service.getStringExtra("url")))
+        instrumentation.callActivityOnStop(app)
+        assertNull(shadowOf(app).nextStartedService)
     }
 }
