@@ -1,14 +1,12 @@
 package nav.bottombar
 
-import android.content.Intent
-import android.net.Uri
 import com.web2native.MainActivity
 import org.json.JSONObject
 
 /** Opens the link that the page's JSON names (its "url") outside the app. */
 object ExternalLinkOpener {
     fun open(activity: MainActivity, link: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(JSONObject(link).optString("url"))))
+        activity.dataObject.navigation.externalLinks.open(JSONObject(link).optString("url"))
     }
 }
 
