@@ -27,12 +27,12 @@ class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainA
     @JvmField
     var pendingResult: CompletableDeferred<Any?>? = null
 
-    /** The biometric lock's settings and state; the lock sets them up. */
-    @JvmField
-    var biometricAuthConfig: BiometricAuthConfig? = null
+    /** The biometric lock's settings and state: those of the screen's lock. */
+    val biometricAuthConfig: BiometricAuthConfig?
+        get() = biometricHandle?.config
 
-    @JvmField
-    var biometricHandle: BiometricHandle? = null
+    val biometricHandle: BiometricHandle?
+        get() = screen.biometricHandle
 
     val connectHandler: OrufyConnectHandlerUtil?
         get() = screen.getConnectHandler()

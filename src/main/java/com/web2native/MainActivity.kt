@@ -62,7 +62,6 @@ class MainActivity : AppCompatActivity() {
         ScanResults.listener = { barcode -> barcode.rawValue?.let { screen.actionHandler?.invoke(it) } }
         val biometric = BiometricHandle(screen, BiometricAuthHelper.buildBiometricState(this))
         screen.biometricHandle = biometric
-        screen.bridgeHost?.run { biometricAuthConfig = biometric.config; biometricHandle = biometric }
         biometric.lockOnStart()
         IntentHandlerUtils.handleIntentExtras(screen, intent)
     }
