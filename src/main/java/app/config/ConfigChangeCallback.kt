@@ -18,7 +18,7 @@ class ConfigChangeCallback(@JvmField val owner: ScreenBinding, @JvmField val kin
             val screen = owner.screen as WebAppScreen
             // The URL opens only when UrlRules allow it and the helper can currently navigate.
             if (UrlRules.shouldLoad(screen, url) && screen.helper.canNavigate()) {
-                UrlActions.loadUrl(screen, url)
+                UrlActions.open(screen, url)
             }
             Unit
         }
