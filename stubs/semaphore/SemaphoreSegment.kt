@@ -1,7 +1,7 @@
 // Stand-in for kotlinx.coroutines' private semaphore segment factory: a segment of a semaphore's
-// waiter queue, with its id, the segment before it and its pointer count.
+// waiter queue, with its id and the segment before it.
 package semaphore
 
-class SemaphoreSegment(val id: Long, val prev: SemaphoreSegment?, val pointers: Int)
+class SemaphoreSegment(val id: Long, val prev: SemaphoreSegment?)
 
-fun createSegment(id: Long, prev: SemaphoreSegment?) = SemaphoreSegment(id, prev, 0)
+fun createSegment(id: Long, prev: SemaphoreSegment?) = SemaphoreSegment(id, prev)
