@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.autofill.AutofillId;
 
 import autofill.AutofillWrapper;
-import compat.AutofillCompat;
 import androidx.compose.ui.draganddrop.DragAndDropEvent;
 import androidx.compose.ui.draganddrop.DragAndDrop_androidKt;
 
@@ -16,7 +15,7 @@ public abstract class ViewUtils {
         final var currentSdkVersion = Build.VERSION.SDK_INT;
         // AutofillId exists only from API 26. Older devices get null, so callers must handle it.
         if (currentSdkVersion >= Build.VERSION_CODES.O) {
-            AutofillId autofillId = AutofillCompat.createId(focusView);
+            AutofillId autofillId = focusView.getAutofillId();
             return new AutofillWrapper(autofillId);
         } else {
             return null;
