@@ -5,7 +5,7 @@ import android.util.Log;
 import app.config.BiometricAuthConfig;
 import biometric.BiometricConfig;
 import com.web2native.MainActivity;
-import strings.StringMatcher;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public abstract class BiometricAuthHelper {
             String normalizedElement = BiometricRepository.normalize(element);
 
             String currentDomain = BiometricRepository.normalize(domain);
-            if (StringMatcher.matches(currentDomain, normalizedElement, false)) {
+            if (StringsKt.equals(currentDomain, normalizedElement, false)) {
                 matched = true;
             }
         }
