@@ -5,7 +5,7 @@ import jsonformat.Json
 import jsonformat.JsonBuilder
 import jsonformat.JsonDefault
 import jsonformat.JsonMode
-import modules.SerializerModules
+import kotlinx.serialization.modules.EmptySerializersModule
 import settings.JsonSettings
 
 abstract class JsonConfigUtils {
@@ -42,7 +42,7 @@ abstract class JsonConfigUtils {
             )
             val module = builder.module
             val json = Json(jsonSettings, module)
-            if (module == SerializerModules.EMPTY) {
+            if (module == EmptySerializersModule()) {
                 return json
             }
             val polymorphicMode = JsonMode.POLYMORPHIC
