@@ -111,7 +111,7 @@ import scanner.ScanResult
 
 import scanning.ScanResults
 
-import state.StateFactory
+import androidx.compose.runtime.mutableStateOf
 import state.ValueState
 
 import tasks.CompletionSource
@@ -144,7 +144,7 @@ class ObjectAdapter(
             return FixedBoolean(true)
         }
 
-        val future = StateFactory.mutableStateOf(java.lang.Boolean.FALSE)
+        val future = mutableStateOf(java.lang.Boolean.FALSE)
         // The callback gets the same state object that is returned, so callers observing it see
         // the later update.
         providerListener.registerInitCallback(LoadCallback(future, this))
