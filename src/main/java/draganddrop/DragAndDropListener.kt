@@ -4,7 +4,7 @@ import androidx.collection.MutableObjectList as ObjectList
 import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventHolder
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
-import node.PreviewFrameUtils
+import androidx.compose.ui.node.traverseDescendants
 import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
 
 import android.view.DragEvent
@@ -56,7 +56,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
                 }
                 // The root is visited first; descendants only if it lets traversal continue
                 if (startTraversal(rootNode) == TraversalState.ContinueTraversal) {
-                    PreviewFrameUtils.traverseDescendants(rootNode, startTraversal)
+                    rootNode.traverseDescendants(startTraversal)
                 }
 
                 // Listeners get dragStarted after acceptance is decided. They are cleared at drag
@@ -75,7 +75,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
                     TraversalState.ContinueTraversal
                 }
                 if (endTraversal(rootNode) == TraversalState.ContinueTraversal) {
-                    PreviewFrameUtils.traverseDescendants(rootNode, endTraversal)
+                    rootNode.traverseDescendants(endTraversal)
                 }
                 listeners.clear()
             }

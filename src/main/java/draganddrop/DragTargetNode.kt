@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.IntSize
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
 import androidx.compose.ui.node.LayoutAwareModifierNode as ParentNodeHolder
-import node.PreviewFrameUtils
+import androidx.compose.ui.node.traverseDescendants
 import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
 
@@ -49,7 +49,7 @@ class DragTargetNode :
             } else if (node.isAttached) {
                 // Descendants are only searched while this node is attached
                 var foundParent: TraversableNode? = null
-                PreviewFrameUtils.traverseDescendants(this) {
+                traverseDescendants {
                     if (
                         foundParent == null &&
                         it is DragTargetNode &&
