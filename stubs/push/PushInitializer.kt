@@ -1,4 +1,4 @@
-// Stand-in for the push service's initializer (the service can't run here): it keeps what the app
+// Stand-in for the push service's initializer (the service can't run here): it takes what the app
 // starts it with, and nothing is sent anywhere.
 package push
 
@@ -7,10 +7,10 @@ import auth.TokenSource
 import fetch.Fetcher
 
 class PushInitializer(
-    @JvmField val activity: Activity,
-    @JvmField val appId: String,
-    @JvmField val messageFetcher: Fetcher,
-    @JvmField val tokenSource: TokenSource,
-    @JvmField val subscriptionIdFetcher: Fetcher,
-    @JvmField val expiringAuthToken: Boolean?,
+    activity: Activity,
+    appId: String,
+    messageFetcher: Fetcher,
+    tokenSource: TokenSource,
+    subscriptionIdFetcher: Fetcher,
+    expiringAuthToken: Boolean?,
 )
