@@ -1,5 +1,5 @@
-// Stand-ins for androidx.biometric's prompt fragment and view model, and the key, manager and
-// runnable helpers its authenticate code uses (package-private there). The fragment shows the
+// Stand-ins for androidx.biometric's prompt fragment and view model, and the key and runnable
+// helpers its authenticate code uses (package-private there). The fragment shows the
 // platform's biometric prompt (below API 28: listens for a fingerprint under a dialog) or the device
 // credential screen, and hands each outcome to the client's callback.
 package biometric
@@ -15,7 +15,6 @@ import android.os.Handler
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt.CryptoObject
 import androidx.biometric.R
 import androidx.core.content.ContextCompat
@@ -24,7 +23,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import auth.AuthResult
-import com.google.android.gms.common.g_2
 import compat.AuthenticatorUtils
 import java.security.spec.AlgorithmParameterSpec
 import javax.crypto.KeyGenerator
@@ -160,9 +158,6 @@ class PromptFragment : Fragment() {
 }
 
 fun ShowPromptRunnable(fragment: PromptFragment) = Runnable { fragment.showPrompt() }
-
-/** androidx.biometric's BiometricManager, made from its injector. */
-fun AuthManager(injector: g_2): BiometricManager = BiometricManager.from(injector.context)
 
 /** The AES key spec steps of androidx.biometric's fake crypto object. */
 object KeyGenHelper {

@@ -22,7 +22,7 @@ import app.config.ExpectedValueFunction
 import app.config.HandlerTaskRunnable
 import app.config.PredicateAdapter
 import app.config.WebAppScreen
-import biometric.AuthManager
+import androidx.biometric.BiometricManager as AuthManager
 import biometric.KeyGenHelper
 import biometric.PromptFragment
 import biometric.ShowPromptRunnable
@@ -433,7 +433,7 @@ class TaskRunnable : Runnable {
                             // goes to credential confirmation instead of the biometric prompt.
                             // awaitingResult is set before launching so the result can be told
                             // apart when it returns.
-                            if (fragment.isLegacyPrompt() && AuthManager(com.google.android.gms.common.g_2(activity)).canAuthenticate(255) != 0) {
+                            if (fragment.isLegacyPrompt() && AuthManager.from(activity).canAuthenticate(255) != 0) {
                                 fragment.viewModel.awaitingResult = true
 
                                 fragment.launchCredentialConfirmation()
