@@ -1,6 +1,8 @@
 package nav.bottombar
 
 import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import com.google.firebase.encoders.proto.Protobuf
 import encoding.EncoderRegistry
@@ -22,16 +24,26 @@ import semaphore.createSegmentFunctionCopy
 @RunWith(RobolectricTestRunner::class)
 class LibraryHelpersTest {
     @Test
-    fun statusLinesAndViewModels() {
+    fun statusLines() {
         val line = ViewModelAndStatusUtils.parseStatusLine("HTTP/1.1 404 Not Found")
         assertEquals(listOf(Protocol.HTTP_1_1, 404, "Not Found"), listOf(line.protocol, line.code, line.message))
         assertEquals(Protocol.HTTP_1_0, ViewModelAndStatusUtils.parseStatusLine("ICY 200").protocol)
         for (bad in listOf("HTTP/1.2 200 OK", "HTTP/1.1 2x0 OK", "HTTP/1.1 200OK", "HTTP/1.1 20", "HTTP/1.1", "SPDY/3 200")) {
             assertThrows(bad, ProtocolException::class.java) { ViewModelAndStatusUtils.parseStatusLine(bad) }
         }
+    }
+
+    class Plain : ViewModel()
+
+    @Test
+    fun viewModelsAreMadeOncePerStoreOrByANoArgumentConstructor() {
         val store = ViewModelStore()
         assertSame(ViewModelAndStatusUtils.createViewModel(store), ViewModelAndStatusUtils.createViewModel(store))
         assertNotSame(ViewModelAndStatusUtils.createViewModel(store), ViewModelAndStatusUtils.createViewModel(ViewModelStore()))
+        assertTrue(WebViewHelper.createViewModel(Plain::class.java) is Plain)
+        for (none in listOf(ViewModel::class.java, AndroidViewModel::class.java)) {
+            assertThrows(RuntimeException::class.java) { WebViewHelper.createViewModel(none) }
+        }
     }
 
     @Test
