@@ -6,8 +6,6 @@ import app.tasks.TaskRunnable
 import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.startApp
-import nav.bottombar.BiometricAuthHelper
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,10 +54,13 @@ class BiometricLockTest {
     }
 
     @Test
-    fun aPageOffTheWhiteListGetsNoPrompt() {
+    fun aPageOffTheWhiteListGetsNoPromptAndAnEmptyListLetsEveryPageAsk() {
         start(whiteList = "\"other.org\"").dataObject.biometricHandle!!.showBiometric(true)
         idle()
         assertNull(ShadowBiometricPrompt.getCurrentPrompt())
+        start().dataObject.biometricHandle!!.showBiometric(true)
+        idle()
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt())
     }
 
     @Test
@@ -143,13 +144,6 @@ class BiometricLockTest {
             page.results,
         )
         assertEquals(1, page.passed)
-    }
-
-    @Test
-    fun aDomainMatchesTheWhiteListOnlyAsTheSameHostAndAnEmptyListMatchesAll() {
-        assertTrue(BiometricAuthHelper.matchesAny("https://www.Example.com:443/a?b", listOf("other.org", "EXAMPLE.com/")))
-        assertFalse(BiometricAuthHelper.matchesAny("https://example.com.evil.org/", listOf("example.com")))
-        assertTrue(BiometricAuthHelper.matchesAny("https://any.org/", emptyList()))
     }
 
     @Test

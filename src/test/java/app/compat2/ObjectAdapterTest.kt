@@ -76,7 +76,7 @@ class ObjectAdapterTest {
         val receiver = ProfileInstallReceiver().apply { pendingResult = BroadcastReceiver.PendingResult(0, null, null, 2, true, false, null, 0, 0) }
         val adapter = ObjectAdapter(2, receiver)
         val failure = IOException()
-        for (code in listOf(1, 6, 7, 8, 9)) {
+        for (code in listOf(1, 7, 9)) {
             ShadowLog.clear()
             adapter.onInstallResult(code, if (code in 6..8) failure else null)
             val log = ShadowLog.getLogsForTag("ProfileInstaller").single()

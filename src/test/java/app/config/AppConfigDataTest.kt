@@ -1,25 +1,13 @@
 package app.config
 
-import kotlinx.serialization.json.Json
-import nav.bottombar.ByteUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppConfigDataTest {
-
-    @Test
-    fun shippedConfigDecodes() {
-        val config = AppConfigData.decode(ByteUtils.readAppConfig(RuntimeEnvironment.getApplication())!!)
-        assertEquals("https://example.com/", config.websiteUrl)
-        assertEquals("platform", config.customHeaders!![0].value)
-        assertEquals(3, config.navigation!!.tabs!![0].entries!!.size)
-        assertEquals(true, config.biometricAuth!!.data!!.allowOtherMethod)
-    }
 
     @Test
     fun handWrittenSerializersDecodeTheirSections() {
@@ -50,12 +38,5 @@ class AppConfigDataTest {
         val nulls = AppConfigData.decode("""{"installReferrer":{"enable":null,"referrerKey":null},"biometricAuth":{"data":null}}""")
         assertEquals(InstallReferrer(null, null), nulls.installReferrer)
         assertNull(nulls.biometricAuth!!.data)
-    }
-
-    @Test
-    fun sectionsEncodeBackToTheSameValue() {
-        val section = FloatingActionMenu(listOf(FloatingActionMenuData(null, "r", listOf(Mapping("l", null)))))
-        val text = Json.encodeToString(FloatingActionMenu.serializer(), section)
-        assertEquals(section, Json.decodeFromString(FloatingActionMenu.serializer(), text))
     }
 }

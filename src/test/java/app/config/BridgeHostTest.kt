@@ -82,10 +82,9 @@ class BridgeHostTest {
     fun theAppsOwnResultsAndCommandsReachThePage() {
         val app = start()
         val screen = app.dataObject
-        ScreenActionHandler(screen, 0)("4006381333931")
-        assertEquals("4006381333931", app.lastResult().getString("value"))
+        val page = shadowOf(screen.getWebView()).lastLoadedUrl
         OptionalCallback(false, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
-        assertEquals("barcodeScan", app.lastResult().getString("type"))
+        assertEquals(page, shadowOf(screen.getWebView()).lastLoadedUrl)
         OptionalCallback(true, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
         assertEquals("showBiometric", app.lastResult().getString("type"))
         ScreenActionHandler(screen, 12)(JSONObject().put("type", "loadUrl").put("data", "https://example.com/a"))
@@ -94,7 +93,7 @@ class BridgeHostTest {
     }
 
     @Test
-    fun aPageLoadCompletesTheWaitingResultOnceAndKeepsThePage() = runBlocking<Unit> {
+    fun aPageLoadCompletesTheWaitingResultAndClearsIt() = runBlocking<Unit> {
         val host = start().dataObject.bridgeHost!!
         val url = File.createTempFile("page", ".html").apply { writeText("<p>hi</p>"); deleteOnExit() }.toURI().toString()
         val waiting = CompletableDeferred<Any?>()
@@ -102,7 +101,6 @@ class BridgeHostTest {
         PageLoadCoroutine(host, url).invoke(this)
         assertEquals("<p>hi</p>", waiting.await())
         assertNull(host.pendingResult)
-        assertEquals("<p>hi</p>", host.cache[url])
     }
 
     @Test

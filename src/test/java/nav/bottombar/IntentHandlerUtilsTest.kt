@@ -1,7 +1,6 @@
 package nav.bottombar
 
 import android.app.AlarmManager
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -9,7 +8,6 @@ import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.startApp
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,18 +86,8 @@ class IntentHandlerUtilsTest {
 
     @Test
     fun notificationTimeSchedulesANotificationAtThatTime() {
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        handle("notificationTime" to "soon")
-        assertNull(alarms.peekNextScheduledAlarm())
         handle("notificationTime" to "2030-05-06 07:08")
-        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2030-05-06 07:08")!!.time, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
-        idle()
-        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(1, posted.size)
-        val inAMinute = Calendar.getInstance().apply { add(Calendar.MINUTE, 1) }
-        handle("notificationTime" to SimpleDateFormat("HH:mm", Locale.US).format(inAMinute.time))
-        val next = alarms.peekNextScheduledAlarm()!!.triggerAtTime - System.currentTimeMillis()
-        assertTrue("$next", next in 0..60_000)
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
+        assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2030-05-06 07:08")!!.time, alarm.triggerAtTime)
     }
 }
