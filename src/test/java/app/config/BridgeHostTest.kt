@@ -176,23 +176,19 @@ class BridgeHostTest {
     }
 
     @Test
-    fun theGrantedActionRunsOnlyWithAnExplicitPermission() {
+    fun withoutAnExplicitPermissionTheAppTellsOfAPermissionIssueAndClosesAndTheGrantedActionDoesNotRun() {
         val ran = mutableListOf<String>()
         TaskRunnable(-1, start(",\"hasPermission\":true").dataObject, { ran += "allowed" }).run()
-        val app = start()
-        TaskRunnable(-1, app.dataObject, { ran += "refused" }).run()
+        val refused = start()
+        TaskRunnable(-1, refused.dataObject, { ran += "refused" }).run()
         assertEquals(listOf("allowed"), ran)
-        assertEquals("Permission Issue", ShadowToast.getTextOfLatestToast())
-        assertTrue(app.isFinishing)
-    }
-
-    @Test
-    fun withoutAnExplicitPermissionTheAppTellsOfAPermissionIssueAndCloses() {
+        assertTrue(refused.isFinishing)
         val allowed = start(""","permissionGranted":true""")
         allowed.post("checkPermission")
         assertFalse(allowed.isFinishing)
         val app = start()
         app.post("checkPermission")
+        assertEquals(2, ShadowToast.shownToastCount())
         assertEquals("Permission Issue", ShadowToast.getTextOfLatestToast())
         assertTrue(app.isFinishing)
     }

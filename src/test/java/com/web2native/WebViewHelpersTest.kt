@@ -19,18 +19,14 @@ class WebViewHelpersTest {
         startApp("""{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"enableMediaCheck":true,"matchEnabled":true,"urls":[$urls]}""")
 
     @Test
-    fun aFinishedPageWhoseUrlIsListedEnablesPullToRefreshAndTheMediaCheck() {
+    fun aFinishedPageWhoseUrlIsListedEnablesPullToRefreshAndTheMediaCheckAndAnotherPageDoesNot() {
         val app = start(""""http://www.example.com"""")
         app.pageLoaded()
         assertTrue(app.dataObject.rootLayout.isEnabled)
         assertTrue(shadowOf(app.dataObject.getWebView()).lastEvaluatedJavascript.startsWith("var mediaElement;mediaCheck();"))
-    }
-
-    @Test
-    fun pullToRefreshStaysOffOnAPageThatIsNotListed() {
-        val app = start(""""https://example.com/other"""")
-        app.pageLoaded()
-        assertFalse(app.dataObject.rootLayout.isEnabled)
+        val other = start(""""https://example.com/other"""")
+        other.pageLoaded()
+        assertFalse(other.dataObject.rootLayout.isEnabled)
     }
 
     @Test

@@ -51,13 +51,9 @@ class DialogNavigationTest {
     }
 
     @Test
-    fun aDialogRouteIsShownByTheDialogHost() {
+    fun aDialogRouteIsShownByTheDialogHostAndDismissingItPopsItAndEndsItsTransition() {
         assertEquals("dialog", nav.currentDestination?.route)
         assertEquals(1, shown)
-    }
-
-    @Test
-    fun dismissingTheDialogPopsItAndEndsItsTransition() {
         ShadowDialog.getLatestDialog().onBackPressed()
         idle()
         assertEquals(0, shown)
