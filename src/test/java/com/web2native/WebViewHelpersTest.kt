@@ -7,6 +7,7 @@ import app.webview.WebViewStateMapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class WebViewHelpersTest {
     }
 
     @Test
-    fun theDelayedStartLeavesTheSplashOnce() {
+    fun theDelayedStartLeavesTheSplash() {
         val app = start("")
         runBlocking { DelayedStartTask(0, app, app.dataObject).run() }
         idle()
@@ -53,10 +54,11 @@ class WebViewHelpersTest {
         val webView = start("").dataObject.getWebView()
         val state = mutableStateOf<Any?>(webView)
         assertEquals(webView, WebViewStateMapper(state, 0)(null))
-        assertEquals(webView, WebViewStateMapper(state, 3)(null))
         WebViewStateMapper(state, 1)(true)
         assertEquals(true, state.value)
         WebViewStateMapper(state, 4)(null)
         assertEquals(false, state.value)
+        state.value = null
+        assertNull(WebViewStateMapper(state, 3)(null))
     }
 }

@@ -28,6 +28,8 @@ class LibraryHelpersTest {
         val line = ViewModelAndStatusUtils.parseStatusLine("HTTP/1.1 404 Not Found")
         assertEquals(listOf(Protocol.HTTP_1_1, 404, "Not Found"), listOf(line.protocol, line.code, line.message))
         assertEquals(Protocol.HTTP_1_0, ViewModelAndStatusUtils.parseStatusLine("ICY 200").protocol)
+        val plain = ViewModelAndStatusUtils.parseStatusLine("HTTP/1.0 204")
+        assertEquals(listOf(Protocol.HTTP_1_0, 204, ""), listOf(plain.protocol, plain.code, plain.message))
         for (bad in listOf("HTTP/1.2 200 OK", "HTTP/1.1 2x0 OK", "HTTP/1.1 200OK", "HTTP/1.1 20", "HTTP/1.1", "SPDY/3 200")) {
             assertThrows(bad, ProtocolException::class.java) { ViewModelAndStatusUtils.parseStatusLine(bad) }
         }
