@@ -1,5 +1,6 @@
 package app.config
 
+import com.web2native.startApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -10,14 +11,14 @@ import org.robolectric.RobolectricTestRunner
 class AppConfigDataTest {
 
     @Test
-    fun handWrittenSerializersDecodeTheirSections() {
-        val config = AppConfigData.decode(
-            """{"websiteUrl":"https://a.b/","appAutoLaunch":{"enable":true},
+    fun theStartDecodesTheSectionsOfTheHandWrittenSerializers() {
+        val config = startApp(
+            """{"websiteUrl":"https://a.b/","splashDelay":40,"minimumFontSize":0,"appAutoLaunch":{"enable":true},
             "floatingActionMenu":{"data":[{"regex":".*","tabs":[{"url":"u","label":"L"}],"mapping":[{"link":"l","type":"t"}]}]},
             "inAppUpdate":{"data":{}},"installReferrer":{"referrerKey":"ref"},
             "multipleAppIcon":{"data":[{"title":"T","index":2}]},"revenueCat":{"data":{}},
             "socialLogin":{"data":{"google":{}}},"windowUrl":{"regex":"^x"},"unknownKey":1}"""
-        )
+        ).dataObject.appConfig
         assertEquals(true, config.appAutoLaunch!!.enable)
         val menu = config.floatingActionMenu!!.data!![0]
         assertEquals(FloatingActionMenuData(listOf(BottomNavigationTab("u", null, "L")), ".*", listOf(Mapping("l", "t"))), menu)
