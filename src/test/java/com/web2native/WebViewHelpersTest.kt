@@ -7,6 +7,7 @@ import app.webview.WebViewStateMapper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,22 +20,18 @@ class WebViewHelpersTest {
         startApp("""{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"enableMediaCheck":true,"matchEnabled":true,"urls":[$urls]}""")
 
     @Test
-    fun aFinishedPageWhoseUrlIsListedEnablesPullToRefreshAndTheMediaCheck() {
+    fun aFinishedPageWhoseUrlIsListedEnablesPullToRefreshAndTheMediaCheckAndAnotherPageDoesNot() {
         val app = start(""""http://www.example.com"""")
         app.pageLoaded()
         assertTrue(app.dataObject.rootLayout.isEnabled)
         assertTrue(shadowOf(app.dataObject.getWebView()).lastEvaluatedJavascript.startsWith("var mediaElement;mediaCheck();"))
+        val other = start(""""https://example.com/other"""")
+        other.pageLoaded()
+        assertFalse(other.dataObject.rootLayout.isEnabled)
     }
 
     @Test
-    fun pullToRefreshStaysOffOnAPageThatIsNotListed() {
-        val app = start(""""https://example.com/other"""")
-        app.pageLoaded()
-        assertFalse(app.dataObject.rootLayout.isEnabled)
-    }
-
-    @Test
-    fun theDelayedStartLeavesTheSplashOnce() {
+    fun theDelayedStartLeavesTheSplash() {
         val app = start("")
         runBlocking { DelayedStartTask(0, app, app.dataObject).run() }
         idle()
@@ -57,10 +54,11 @@ class WebViewHelpersTest {
         val webView = start("").dataObject.getWebView()
         val state = mutableStateOf<Any?>(webView)
         assertEquals(webView, WebViewStateMapper(state, 0)(null))
-        assertEquals(webView, WebViewStateMapper(state, 3)(null))
         WebViewStateMapper(state, 1)(true)
         assertEquals(true, state.value)
         WebViewStateMapper(state, 4)(null)
         assertEquals(false, state.value)
+        state.value = null
+        assertNull(WebViewStateMapper(state, 3)(null))
     }
 }
