@@ -35,13 +35,13 @@ class IntentHandlerUtilsTest {
 
     @Test
     fun aDeepLinkThatStartsTheAppOrReachesItLaterLoadsTheStrippedUrl() {
-        // The shipped config's scheme is "web2native".
-        val start = Intent(Intent.ACTION_VIEW, Uri.parse("web2native://https://example.com/offers"))
+        // The shipped config's scheme is "webapp".
+        val start = Intent(Intent.ACTION_VIEW, Uri.parse("webapp://https://example.com/offers"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, start).setup()
         idle()
         val screen = controller.get().dataObject
         assertEquals("https://example.com/offers", shadowOf(screen.getWebView()).lastLoadedUrl)
-        controller.newIntent(Intent().putExtra("deepLink", "web2native.https://example.com/news"))
+        controller.newIntent(Intent().putExtra("deepLink", "webapp.https://example.com/news"))
         assertEquals("https://example.com/news", shadowOf(screen.getWebView()).lastLoadedUrl)
         assertEquals("https://example.com/news", screen.appUrl)
     }
