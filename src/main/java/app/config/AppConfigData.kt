@@ -137,11 +137,8 @@ data class NavigationTabs(
     val activeIconColor: String? = null,
     val labelColor: String? = null,
     val activeLabelColor: String? = null,
-    val entries: List<NavigationEntry?>? = null,
+    val entries: List<BottomNavigationTab?>? = null,
 )
-
-@Serializable
-data class NavigationEntry(val url: String? = null, val icon: String? = null, val label: String? = null)
 
 @Serializable
 data class DownloadConfig(val settings: DownloadSettings? = null)

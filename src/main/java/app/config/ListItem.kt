@@ -12,7 +12,7 @@ data class ListItem(
 
 /** Entries laid out in rows of [columns]. */
 @Serializable
-data class ListSection(val entries: List<NavigationEntry?>? = null, val columns: Int? = null)
+data class ListSection(val entries: List<BottomNavigationTab?>? = null, val columns: Int? = null)
 
 /** A tab: its icon (an asset `<icon>.png`) with padding, label, opacity (0-100), colours and the URL a tap opens. */
 @Serializable

@@ -20,7 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.core.util.Consumer
 import app.config.NavItem
-import app.config.NavigationEntry
+import app.config.BottomNavigationTab
 import app.config.WebAppScreen
 import app.tabs.TabClickAction
 
@@ -54,7 +54,7 @@ fun StatusBarBackground(color: String) {
 
 /** The entries' labels in rows of [columns] (one when unset). */
 @Composable
-fun SectionEntries(entries: List<NavigationEntry>, columns: Int?) {
+fun SectionEntries(entries: List<BottomNavigationTab>, columns: Int?) {
     Column {
         for (row in entries.chunked(columns ?: 1)) {
             Row(Modifier.fillMaxWidth()) {
