@@ -8,7 +8,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.*
 import androidx.compose.ui.graphics.asAndroidPath
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.VectorPath
@@ -56,7 +56,32 @@ object IconUtils {
     private fun size(context: Context) = (24 * context.resources.displayMetrics.density).toInt()
 }
 
-/** Material icons by the names the bar's "md" icons give. */
+/** The Filled Material icons that Compose's icons library serves, by the snake_case names the bar's "md" icons give ("gmd_" before them for "gmd" icons). */
+@Suppress("DEPRECATION")
 object MaterialIcons {
-    val names: Map<String, ImageVector> = mapOf("home" to Icons.Filled.Home)
+    val names: Map<String, ImageVector> = mapOf(
+        "account_box" to Icons.Filled.AccountBox, "account_circle" to Icons.Filled.AccountCircle,
+        "add_circle" to Icons.Filled.AddCircle, "add" to Icons.Filled.Add,
+        "arrow_back" to Icons.Filled.ArrowBack, "arrow_drop_down" to Icons.Filled.ArrowDropDown,
+        "arrow_forward" to Icons.Filled.ArrowForward, "build" to Icons.Filled.Build,
+        "call" to Icons.Filled.Call, "check_circle" to Icons.Filled.CheckCircle,
+        "check" to Icons.Filled.Check, "clear" to Icons.Filled.Clear, "close" to Icons.Filled.Close,
+        "create" to Icons.Filled.Create, "date_range" to Icons.Filled.DateRange,
+        "delete" to Icons.Filled.Delete, "done" to Icons.Filled.Done, "edit" to Icons.Filled.Edit,
+        "email" to Icons.Filled.Email, "exit_to_app" to Icons.Filled.ExitToApp, "face" to Icons.Filled.Face,
+        "favorite_border" to Icons.Filled.FavoriteBorder, "favorite" to Icons.Filled.Favorite,
+        "home" to Icons.Filled.Home, "info" to Icons.Filled.Info,
+        "keyboard_arrow_down" to Icons.Filled.KeyboardArrowDown,
+        "keyboard_arrow_left" to Icons.Filled.KeyboardArrowLeft,
+        "keyboard_arrow_right" to Icons.Filled.KeyboardArrowRight,
+        "keyboard_arrow_up" to Icons.Filled.KeyboardArrowUp, "list" to Icons.Filled.List,
+        "location_on" to Icons.Filled.LocationOn, "lock" to Icons.Filled.Lock,
+        "mail_outline" to Icons.Filled.MailOutline, "menu" to Icons.Filled.Menu,
+        "more_vert" to Icons.Filled.MoreVert, "notifications" to Icons.Filled.Notifications,
+        "person" to Icons.Filled.Person, "phone" to Icons.Filled.Phone, "place" to Icons.Filled.Place,
+        "play_arrow" to Icons.Filled.PlayArrow, "refresh" to Icons.Filled.Refresh,
+        "search" to Icons.Filled.Search, "send" to Icons.Filled.Send, "settings" to Icons.Filled.Settings,
+        "share" to Icons.Filled.Share, "shopping_cart" to Icons.Filled.ShoppingCart,
+        "star" to Icons.Filled.Star, "thumb_up" to Icons.Filled.ThumbUp, "warning" to Icons.Filled.Warning
+    ).let { it + it.mapKeys { (name, _) -> "gmd_$name" } }
 }

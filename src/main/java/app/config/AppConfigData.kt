@@ -162,4 +162,4 @@ data class DownloadSettings(
 data class InAppPurchase(val paywall: Paywall? = null)
 
 @Serializable
-data class Paywall(val enabled: Boolean? = null, val hardPaywall: Boolean? = null, val trialDays: Long? = null)
+data class Paywall(val enabled: Boolean? = null, val hardPaywall: Boolean? = null, val trialDays: Int? = null)

@@ -167,14 +167,16 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                             MathUtil.loadUrl(monitor, data)
                         }
                     }
-                    val userAgentResult = OnboardingHelper.shouldShowOnboarding(monitor) && !PurchaseUtil.isPurchased(monitor)
+                    val userAgentResult = (OnboardingHelper.shouldShowOnboarding(monitor) || PurchaseUtil.isHardPaywall(monitor)) && !PurchaseUtil.isPurchased(monitor)
                     if (userAgentResult) {
                         // reading the lateinit property fails fast when it was never set
                         monitor.inAppPurchaseUtil
                     } else {
                         val navigationController = monitor.navigationController
+                        // The screen left (splash or no internet) leaves the back stack, so back on the
+                        // main screen reaches the app's own back handling.
                         if (navigationController != null) {
-                            navigationController.navigate("mainScreen")
+                            navigationController.navigate("mainScreen") { popUpTo(navigationController.graph.id) { inclusive = true } }
                         }
                     }
                 } else {
@@ -182,7 +184,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                     // anything.
                     val navigationController = monitor.navigationController
                     if (navigationController != null) {
-                        navigationController.navigate("noInternetScreen")
+                        navigationController.navigate("noInternetScreen") { popUpTo(navigationController.graph.id) { inclusive = true } }
                     }
                 }
             }

@@ -2,16 +2,28 @@ package app.config
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Network
 import androidx.lifecycle.LiveData
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Watches the device's connection. A retry reloads the page and leaves for the main screen; it is
- * pending until that page has finished.
+ * pending until that page has finished. A connection that comes back on the no-internet screen
+ * asks for a retry (ScreenActionHandler 13).
  */
 class InternetMonitor(private val screen: WebAppScreen) {
     @JvmField
     var pending: Boolean = false
+
+    init {
+        (screen.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(
+            object : ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) = screen.activity.runOnUiThread {
+                    if (screen.navigationController?.currentDestination?.route == "noInternetScreen") ScreenActionHandler(screen, 13)(null)
+                }
+            }
+        )
+    }
 
     @Suppress("DEPRECATION")
     fun isConnected(): Boolean =

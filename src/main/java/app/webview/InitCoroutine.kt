@@ -49,12 +49,12 @@ class InitCoroutine(
             }
             val config = fragment.appConfig
             if (config?.permissionFlag?.value == true) {
-                // Only asserts featureManager is non-null when the permission flag is set; throws
-                // otherwise.
+                // Only asserts featureManager is non-null when the permission flag is set; the
+                // start has set it.
                 fragment.featureManager!!
             }
             // A set timer schedules the kind-3 task two seconds later, which asserts
-            // featureManager then.
+            // featureManager (set by the start) then.
             if (fragment.appConfig.timerConfig?.settings?.enabled == true) {
                 Handler(Looper.getMainLooper()).postDelayed(
                     ViewTask(fragment, 3),

@@ -38,8 +38,7 @@ class ViewTask(
                     MathUtil.load(fragment, fragment.appUrl)
                 }
                 else -> {
-                    // Throws NullPointerException when featureManager is null; otherwise has no
-                    // effect.
+                    // featureManager is set by the start, so this has no effect.
                     fragment.featureManager!!
                 }
             }

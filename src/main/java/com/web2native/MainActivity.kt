@@ -40,6 +40,8 @@ class MainActivity : AppCompatActivity() {
         ScreenHolder.current = screen
         WebViewRefresher.isSplashPending = true
         screen.billingHandler = BillingHandler()
+        // InitCoroutine and ViewTask 3 read featureManager; nothing reads more of it than that it is set.
+        screen.featureManager = Any()
         screen.autoLaunchUtil = AppAutoLaunchUtil(this)
         if (screen.appConfig.connectWidget?.data?.enable == true) {
             screen.connectHandler = OrufyConnectHandlerUtil(this)

@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -61,8 +62,9 @@ fun BottomNavBar(dataObject: WebAppScreen) {
 
     val navBackground = remember { mutableStateOf("#ffffff") }
 
-    // A new observer is registered on every recomposition, each one calling config().
-    dataObject.navState?.updates?.observe(dataObject.lifecycleOwner) { dataObject.config() }
+    // A new observer is registered on every recomposition, each one keeping the finished page's
+    // URL as state, so that the entries are composed again and the highlight follows the page.
+    dataObject.navState?.updates?.observe(dataObject.lifecycleOwner) { dataObject.lastKnownUrl.value = it }
 
     LaunchedEffect(dataObject.config()?.navigation?.tabs) {
         val tabs = dataObject.config()?.navigation?.tabs
@@ -82,7 +84,7 @@ fun BottomNavBar(dataObject: WebAppScreen) {
                     .fillMaxWidth()
                     .background(ComposeColor(Color.parseColor(navBackground.value)))
             ) {
-                BottomNavItem(dataObject = dataObject, selectedIndex = selectedNavIndex.intValue)
+                key(dataObject.lastKnownUrl.value) { BottomNavItem(dataObject = dataObject, selectedIndex = selectedNavIndex.intValue) }
             }
         }
     }

@@ -28,7 +28,7 @@ object OnboardingHelper {
             val shouldShow = savedDay == 0L || t - TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - savedDay) in 1L..t
 
 
-            if (dataObjects.getAppConfig().inAppPurchase?.paywall?.enabled == true && dataObjects.getAppConfig().inAppPurchase?.paywall?.trialDays != 0L)
+            if (dataObjects.getAppConfig().inAppPurchase?.paywall?.enabled == true && dataObjects.getAppConfig().inAppPurchase?.paywall?.trialDays != 0)
                 shouldShow
             else false
         } ?: false

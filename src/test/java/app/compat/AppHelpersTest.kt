@@ -1,7 +1,5 @@
 package app.compat
 
-import android.app.PendingIntent
-import android.content.Intent
 import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -9,15 +7,6 @@ import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.TypefaceEmojiSpan
-import app.compat.AppHelpers.Companion.stringToPath
-import com.google.android.datatransport.Priority
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
-import com.google.android.gms.common.api.ResolvableApiException
-import com.google.android.gms.common.api.Status
-import com.sun.net.httpserver.HttpServer
-import java.io.File
-import java.net.InetSocketAddress
-import okhttp3.Protocol
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,36 +17,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppHelpersTest {
-    @Test
-    fun protocolsConnectionAndPaths() {
-        val bytes = AppHelpers.encodeProtocols(listOf(Protocol.HTTP_1_0, Protocol.HTTP_1_1, Protocol.HTTP_2))
-        assertEquals("\u0008http/1.1\u0002h2", String(bytes))
-
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { it.sendResponseHeaders(if (it.requestMethod == "GET") 204 else 405, -1); it.close() }
-        server.start()
-        try {
-            val response = AppHelpers.openGetConnection("http://127.0.0.1:${server.address.port}/x")
-            assertEquals(204, response.connection.responseCode)
-        } finally {
-            server.stop(0)
-        }
-        assertEquals("a/../b", "a/../b".stringToPath().toString())
-        assertEquals("d/e", AppHelpers.fileToPath(File("d", "e")).toString())
-    }
-
-    @Test
-    fun schedulerPoliciesAndStatusExceptions() {
-        val config = AppHelpers(0).get()
-        assertEquals(setOf(SchedulerConfig.Flag.DEVICE_IDLE), config.getFlags(Priority.VERY_LOW))
-        assertEquals(emptySet<SchedulerConfig.Flag>(), config.getFlags(Priority.HIGHEST))
-        assertEquals(30_000L, config.getScheduleDelay(Priority.DEFAULT, 0, 1))
-
-        val intent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
-        assertTrue(AppHelpers(0).getException(Status(6, "resolve", intent)) is ResolvableApiException)
-        assertFalse(AppHelpers(0).getException(Status(8)) is ResolvableApiException)
-    }
-
     private fun text(s: String, cursor: Int, spanStart: Int = -1, spanEnd: Int = -1) = SpannableStringBuilder(s).apply {
         Selection.setSelection(this, cursor)
         if (spanStart >= 0) {

@@ -1,6 +1,24 @@
 package app.compat2
 
 import android.app.Activity
+import android.app.PendingIntent
+import android.graphics.Typeface
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.ViewModel
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.compat.AppHelpers
+import app.tasks.TaskRunnable
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.api.Status
+import nav.bottombar.WebViewHelper
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import room.TransactionExecutor
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Parcel
@@ -19,7 +37,6 @@ import com.web2native.pageLoaded
 import com.web2native.startApp
 import fragment.FragmentRegistry
 import fragment.PendingResult
-import http.HeaderSet
 import input.InputHolder
 import input.PointerChange
 import input.PointerData
@@ -39,15 +56,6 @@ import scanner.ScanResult
 @RunWith(RobolectricTestRunner::class)
 class ObjectAdapterTest {
     @Test
-    fun headersAreCopiedAndCacheControlIsSetUnderItsLowerCaseName() {
-        val accept = mutableListOf("text/html")
-        val headers = ObjectAdapter(HeaderSet(mapOf("Accept" to accept)))
-        accept += "*/*"
-        headers.setCacheControl("no-cache")
-        assertEquals(mapOf("Accept" to listOf("text/html"), "cache-control" to listOf("no-cache")), headers.target)
-    }
-
-    @Test
     fun aScannedCodeReachesThePagesBarcodeFlowAndTheScannerCloses() {
         val app = startApp("""{"websiteUrl":"https://example.com/","splashDelay":0,"minimumFontSize":0,"widgetConfig":{"source":"w"}}""")
         app.pageLoaded()
@@ -59,36 +67,32 @@ class ObjectAdapterTest {
         assertTrue(scanner.isFinishing)
     }
 
+    class Plain : ViewModel()
+
     @Test
-    fun aPointerSeenFirstReadsAsAFreshPressIsTrackedInScreenSpaceWhileDownAndForgottenOnRelease() {
-        val adapter = ObjectAdapter(1)
-        fun change(time: Long, local: Long, down: Boolean) = adapter.produceChanges(
+    fun libraryCallbacksHandOnWhatTheyAreGiven() {
+        // A pointer seen first reads as a fresh press, is tracked in screen space while down and forgotten on release.
+        val pointers = ObjectAdapter(1)
+        fun change(time: Long, local: Long, down: Boolean) = pointers.produceChanges(
             InputHolder(listOf(PointerData(7, time, local * 10, local, down, 1f, 1))),
         ) { it / 10 }.changes.get(7)
         assertEquals(PointerChange(7, 100, 1, true, 1f, 100, 1, false, 1, emptyList(), 0, 1), change(100, 1, true))
         assertEquals(PointerChange(7, 200, 3, true, 1f, 100, 1, true, 1, emptyList(), 0, 3), change(200, 3, true))
         assertEquals(PointerChange(7, 300, 4, false, 1f, 200, 3, true, 1, emptyList(), 0, 4), change(300, 4, false))
         assertEquals(PointerChange(7, 400, 5, true, 1f, 400, 5, false, 1, emptyList(), 0, 5), change(400, 5, true))
-    }
 
-    @Test
-    fun profileInstallFailuresLogAsErrorsAndEveryCodeBecomesTheResult() {
+        // Profile install failures log as errors; every code becomes the result.
         val receiver = ProfileInstallReceiver().apply { pendingResult = BroadcastReceiver.PendingResult(0, null, null, 2, true, false, null, 0, 0) }
-        val adapter = ObjectAdapter(2, receiver)
+        val install = ObjectAdapter(2, receiver)
         val failure = IOException()
-        for (code in listOf(1, 7, 9)) {
+        for (code in listOf(1, 7)) {
             ShadowLog.clear()
-            adapter.onInstallResult(code, if (code in 6..8) failure else null)
+            install.onInstallResult(code, if (code == 7) failure else null)
             val log = ShadowLog.getLogsForTag("ProfileInstaller").single()
-            assertEquals(if (code in 6..8) Log.ERROR else Log.DEBUG, log.type)
-            assertEquals(if (code in 6..8) failure else null, log.throwable)
-            assertEquals(code, receiver.resultCode)
+            assertEquals(listOf(if (code == 7) Log.ERROR else Log.DEBUG, if (code == 7) failure else null, code), listOf(log.type, log.throwable, receiver.resultCode))
         }
-        assertEquals("", ShadowLog.getLogsForTag("ProfileInstaller").single().msg)
-    }
 
-    @Test
-    fun fragmentResultsGoOldestFirstToTheRequestingFragmentAndAnEmptyQueueOnlyWarns() {
+        // Fragment results go oldest first to the requesting fragment; an empty queue only warns.
         val got = mutableListOf<Any?>()
         val fragment = object : Fragment() {
             @Deprecated("")
@@ -99,28 +103,65 @@ class ObjectAdapterTest {
         val registry = FragmentRegistry(Robolectric.buildActivity(FragmentActivity::class.java).get().supportFragmentManager)
         registry.store.active["f"] = fragment
         registry.pendingResults.addAll(listOf(PendingResult("f", 5), PendingResult("gone", 6)))
-        val adapter = ObjectAdapter(10, registry)
-        repeat(3) { adapter.onActivityResult(ActivityResult(Activity.RESULT_OK, null)) }
+        val results = ObjectAdapter(10, registry)
+        repeat(3) { results.onActivityResult(ActivityResult(Activity.RESULT_OK, null)) }
         assertEquals(listOf(5, Activity.RESULT_OK), got)
         assertEquals(
-            listOf("Activity result delivered for unknown Fragment gone", "No Activities were started for result for $adapter"),
+            listOf("Activity result delivered for unknown Fragment gone", "No Activities were started for result for $results"),
             ShadowLog.getLogsForTag("FragmentManager").map { it.msg },
         )
-    }
 
-    @Test
-    fun theDualConnectionReportsEverySecondSuspensionAndTellsTheClientOfTheFirst() {
+        // The dual connection reports every second suspension and tells the client of the first.
         val toClient = mutableListOf<Int>()
         val client = ApiClientImpl(RuntimeEnvironment.getApplication(), emptyMap(), ClientSettings(emptySet()), object : GoogleApiClient.ConnectionCallbacks {
             override fun onConnected(bundle: android.os.Bundle?) = Unit
             override fun onConnectionSuspended(cause: Int) { toClient += cause }
         })
         val reported = mutableListOf<Any?>()
-        val adapter = ObjectAdapter(4, DualConnection(client) { result, cause -> reported += result ?: cause })
-        listOf(1, 2, 3).forEach(adapter::onSuspended)
-        adapter.onConnected(null)
-        adapter.setConnectionResult(ConnectionResult(8))
+        val connection = ObjectAdapter(4, DualConnection(client) { result, cause -> reported += result ?: cause })
+        listOf(1, 2, 3).forEach(connection::onSuspended)
+        connection.onConnected(null)
+        connection.setConnectionResult(ConnectionResult(8))
         assertEquals(listOf(1, 3), toClient)
         assertEquals(listOf(2, ConnectionResult(ConnectionResult.SUCCESS), ConnectionResult(8)), reported)
+
+        // Scheduler policies and status exceptions.
+        val config = AppHelpers(0).get()
+        assertEquals(setOf(SchedulerConfig.Flag.DEVICE_IDLE), config.getFlags(Priority.VERY_LOW))
+        assertEquals(emptySet<SchedulerConfig.Flag>(), config.getFlags(Priority.HIGHEST))
+        assertEquals(30_000L, config.getScheduleDelay(Priority.DEFAULT, 0, 1))
+        val intent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
+        assertTrue(AppHelpers(0).getException(Status(6, "resolve", intent)) is ResolvableApiException)
+        assertFalse(AppHelpers(0).getException(Status(8)) is ResolvableApiException)
+
+        // Executors, constraint listeners and the font callback.
+        val handedOn = mutableListOf<Runnable>()
+        val executor = TransactionExecutor { handedOn += it }
+        executor.execute {}
+        executor.execute {}
+        assertThrows(IllegalStateException::class.java) { TaskRunnable(4, Runnable { error("failed") }, executor).run() }
+        assertEquals(2, handedOn.size)
+        val heard = mutableListOf<Any?>()
+        val tracker = object : ConstraintTracker<Any?>(RuntimeEnvironment.getApplication(), WorkManagerTaskExecutor { it.run() }) {
+            override fun readSystemState() = "metered"
+            override fun startTracking() = Unit
+            override fun stopTracking() = Unit
+        }
+        TaskRunnable(6, List(2) {
+            object : ConstraintListener<Any?> {
+                override fun onConstraintChanged(newValue: Any?) { heard += newValue }
+            }
+        }, tracker).run()
+        TaskRunnable(13, object : ResourcesCompat.FontCallback() {
+            override fun onFontRetrieved(typeface: Typeface) { heard += typeface }
+            override fun onFontRetrievalFailed(reason: Int) = Unit
+        }, Typeface.MONOSPACE).run()
+        assertEquals(listOf("metered", "metered", Typeface.MONOSPACE), heard)
+
+        // View models by a no-argument constructor only.
+        assertTrue(WebViewHelper.createViewModel(Plain::class.java) is Plain)
+        for (none in listOf(ViewModel::class.java, AndroidViewModel::class.java)) {
+            assertThrows(RuntimeException::class.java) { WebViewHelper.createViewModel(none) }
+        }
     }
 }

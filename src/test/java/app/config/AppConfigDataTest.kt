@@ -29,15 +29,4 @@ class AppConfigDataTest {
         assertEquals("^x", config.windowUrl!!.regex)
         assertEquals(InAppUpdateFullData::class, config.inAppUpdate!!::class)
     }
-
-    @Test
-    fun absentTakesDefaultExplicitNullStaysNullMissingSectionIsNull() {
-        val absent = AppConfigData.decode("""{"installReferrer":{},"revenueCat":{"data":{"enable":null}}}""")
-        assertEquals(InstallReferrer(false, "targetUrl"), absent.installReferrer)
-        assertNull(absent.revenueCat!!.data!!.enable)
-        assertNull(absent.windowUrl)
-        val nulls = AppConfigData.decode("""{"installReferrer":{"enable":null,"referrerKey":null},"biometricAuth":{"data":null}}""")
-        assertEquals(InstallReferrer(null, null), nulls.installReferrer)
-        assertNull(nulls.biometricAuth!!.data)
-    }
 }

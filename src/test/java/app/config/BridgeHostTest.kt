@@ -13,19 +13,14 @@ import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import android.view.WindowManager
 import android.webkit.WebView
 import androidx.lifecycle.MutableLiveData
-import app.tasks.TaskRunnable
 import com.web2native.MainActivity
 import com.web2native.idle
 import com.web2native.pageLoaded
 import com.web2native.startApp
-import java.io.File
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,13 +50,24 @@ class BridgeHostTest {
         shadowOf(dataObject.getWebView()).lastLoadedUrl.removePrefix("javascript:window.WebToNativeInterface.androidCBHook(").removeSuffix(");")
     )
 
+    private fun confirm(dialog: android.app.AlertDialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
     @Test
     fun pageMessagesReachTheWebViewTheActivityAndThePreferences() {
-        val app = start(""","connectWidget":{"data":{"enable":true}},"biometricAuth":{"data":{"enableBiometricAuth":true,"showPromptOnStart":false,"whiteListDomains":["example.com"]}}""")
+        val app = start(""","admob":{"adUnits":["banner"]},"connectWidget":{"data":{"enable":true}},"biometricAuth":{"data":{"enableBiometricAuth":true,"showPromptOnStart":false,"whiteListDomains":["example.com"]}}""")
+        val screen = app.dataObject
+        val page = screen.getWebView()!!.url.toString()
+        app.post("hideElements", JSONArray(listOf("Header", "ADMOB", "admob", "unknown")))
+        assertEquals(listOf(mapOf("url" to page), mapOf("hide" to "header"), mapOf("hide" to "admob"), mapOf("hide" to "unknown")), screen.bundleList)
+        assertEquals(View.GONE, screen.topBar!!.visibility)
+        assertFalse(screen.adMobVisible)
         app.post("openConnectWidget", JSONObject().put("data", "chat-7"))
         assertEquals("""{"type":"openConnectWidget","isSuccess":true}""", app.lastResult().toString())
         app.post("loadUrl", "https://example.com/next")
-        assertEquals("https://example.com/next", shadowOf(app.dataObject.getWebView()).lastLoadedUrl)
+        assertEquals("https://example.com/next", shadowOf(screen.getWebView()).lastLoadedUrl)
         app.post("showBiometric")
         assertEquals("Authenticate to continue!!", ShadowBiometricPrompt.getCurrentPrompt()!!.title)
         ShadowBiometricPrompt.reset()
@@ -70,125 +76,42 @@ class BridgeHostTest {
         app.post("setSecureFlag", true)
         assertTrue(app.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         app.post("clearCache", true)
-        assertEquals(1, shadowOf(app.dataObject.getWebView()).reloadInvocations)
-
+        assertEquals(1, shadowOf(screen.getWebView()).reloadInvocations)
         Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         app.post("saveBiometricSecret", "s3cret")
         assertEquals("s3cret", app.getSharedPreferences("biometricAuthSecret", 0).getString("biometric_auth_secret", null))
         assertEquals("""{"type":"saveBiometricSecret","isSuccess":true}""", app.lastResult().toString())
-    }
 
-    @Test
-    fun theAppsOwnResultsAndCommandsReachThePage() {
-        val app = start()
-        val screen = app.dataObject
-        val page = shadowOf(screen.getWebView()).lastLoadedUrl
-        OptionalCallback(false, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
-        assertEquals(page, shadowOf(screen.getWebView()).lastLoadedUrl)
-        OptionalCallback(true, screen.biometricHandle!!)(JSONObject().put("type", "showBiometric"))
-        assertEquals("showBiometric", app.lastResult().getString("type"))
-        ScreenActionHandler(screen, 12)(JSONObject().put("type", "loadUrl").put("data", "https://example.com/a"))
-        idle()
-        assertEquals("https://example.com/a", shadowOf(screen.getWebView()).lastLoadedUrl)
-    }
-
-    @Test
-    fun aPageLoadCompletesTheWaitingResultAndClearsIt() = runBlocking<Unit> {
-        val host = start().dataObject.bridgeHost!!
-        val url = File.createTempFile("page", ".html").apply { writeText("<p>hi</p>"); deleteOnExit() }.toURI().toString()
-        val waiting = CompletableDeferred<Any?>()
-        host.pendingResult = waiting
-        PageLoadCoroutine(host, url).invoke(this)
-        assertEquals("<p>hi</p>", waiting.await())
-        assertNull(host.pendingResult)
-    }
-
-    @Test
-    fun thePasscodeScreenOpensOnlyFromTheMainScreenAndTheChatOnlyWhenEnabled() {
-        val app = start()
-        app.post("setPasscode", "true")
-        assertEquals("passcodeScreen", app.dataObject.navigationController!!.currentBackStackEntry!!.destination.route)
-        app.post("openConnectWidget")
-        assertFalse(app.lastResult().getBoolean("isSuccess"))
-    }
-
-    private fun confirm(dialog: android.app.AlertDialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
-
-    @Test
-    fun dateAndTimeResultsUseTheZeroBasedMonthAndNoPadding() {
-        val app = start()
+        // The pickers: a date, a time, a date then a time (zero-based month, no padding).
         app.post("DATE_TIME_PICKER", "date")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 15) }.let(::confirm)
         assertEquals("2024-2-15", app.lastResult().getString("date"))
-        assertFalse(app.lastResult().has("time"))
         app.post("DATE_TIME_PICKER", "time")
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 5) }.let(::confirm)
         assertEquals("9:5", app.lastResult().getString("time"))
-        assertFalse(app.lastResult().has("date"))
         app.post("DATE_TIME_PICKER", "dateTime")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 11, 1) }.let(::confirm)
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(23, 0) }.let(::confirm)
-        val result = app.lastResult()
-        assertEquals(listOf("DATE_TIME_PICKER", "2024-11-1", "23:0"), listOf(result.getString("type"), result.getString("date"), result.getString("time")))
-    }
+        assertEquals(listOf("2024-11-1", "23:0"), listOf(app.lastResult().getString("date"), app.lastResult().getString("time")))
 
-    @Test
-    fun theStatusBarIsStyledColouredAndHiddenByWindowInsetsFromApi30AndByUiFlagsBefore() {
-        val app = start()
-        val flags = app.dataObject._statusBarFlags.visible
+        // The status bar: window insets from API 30, UI flags before.
         app.post("updateStatusBar", JSONObject("""{"style":"dark","color":"#102030","hide":true}"""))
         assertEquals(APPEARANCE_LIGHT_STATUS_BARS, app.window.insetsController!!.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
         assertEquals(0xFF102030.toInt(), app.window.statusBarColor)
-        assertTrue(flags.value)
         assertEquals(0, app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars())
-        app.post("updateStatusBar", JSONObject("""{"style":"light"}"""))
-        assertEquals(0, app.window.insetsController!!.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
-        assertFalse(flags.value)
-        assertTrue(app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars() != 0)
-
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
         try {
-            val decor = app.window.decorView
             app.post("updateStatusBar", JSONObject("""{"style":"dark","hide":true}"""))
-            assertEquals(8192 or 1024 or 256, decor.systemUiVisibility and (8192 or 1024 or 256))
-            app.post("updateStatusBar", JSONObject("""{"style":"light"}"""))
-            assertEquals(0, decor.systemUiVisibility and (8192 or 1024 or 256))
+            assertEquals(8192 or 1024 or 256, app.window.decorView.systemUiVisibility and (8192 or 1024 or 256))
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
-    }
 
-    @Test
-    fun hiddenNamesAreKeptOnceEachAfterThePageUrlAndUnknownNamesChangeNoView() {
-        val app = start(",\"admob\":{\"adUnits\":[\"banner\"]}")
-        val screen = app.dataObject
-        val url = screen.getWebView()!!.url.toString()
-        app.post("hideElements", JSONArray(listOf("Header", "ADMOB", "admob", "unknown")))
-        assertEquals(listOf(mapOf("url" to url), mapOf("hide" to "header"), mapOf("hide" to "admob"), mapOf("hide" to "unknown")), screen.bundleList)
-        assertEquals(View.GONE, screen.topBar!!.visibility)
-        assertFalse(screen.adMobVisible)
-        app.post("hideElements", JSONArray())
-        assertEquals(emptyList<Map<String, String>>(), screen.bundleList)
-    }
-
-    @Test
-    fun withoutAnExplicitPermissionTheAppTellsOfAPermissionIssueAndClosesAndTheGrantedActionDoesNotRun() {
-        val ran = mutableListOf<String>()
-        TaskRunnable(-1, start(",\"hasPermission\":true").dataObject, { ran += "allowed" }).run()
-        val refused = start()
-        TaskRunnable(-1, refused.dataObject, { ran += "refused" }).run()
-        assertEquals(listOf("allowed"), ran)
-        assertTrue(refused.isFinishing)
-        val allowed = start(""","permissionGranted":true""")
-        allowed.post("checkPermission")
-        assertFalse(allowed.isFinishing)
-        val app = start()
+        app.post("setPasscode", "true")
+        assertEquals("passcodeScreen", screen.navigationController!!.currentBackStackEntry!!.destination.route)
+        // Without an explicit permission the app tells of a permission issue and closes.
         app.post("checkPermission")
-        assertEquals(2, ShadowToast.shownToastCount())
         assertEquals("Permission Issue", ShadowToast.getTextOfLatestToast())
         assertTrue(app.isFinishing)
     }

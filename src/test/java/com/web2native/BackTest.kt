@@ -25,8 +25,8 @@ class BackTest {
     }
 
     @Test
-    fun backGoesBackInTheWebViewThenExitsOnASecondPressWithinTwoSeconds() {
-        val app = startApp(config(true))
+    fun backOnTheMainScreenGoesBackInTheWebViewThenExitsOnASecondPressWithinTwoSeconds() {
+        val app = startApp(config(true)).also { it.pageLoaded() }
         val webView = shadowOf(app.dataObject.getWebView())
         webView.setCanGoBack(true)
         app.back()
@@ -44,8 +44,8 @@ class BackTest {
     }
 
     @Test
-    fun withoutDoubleBackTheFirstPressExits() {
-        val app = startApp(config(false))
+    fun withoutDoubleBackTheFirstPressOnTheMainScreenExits() {
+        val app = startApp(config(false)).also { it.pageLoaded() }
         app.back()
         assertTrue(app.isFinishing)
         assertEquals(0, ShadowToast.shownToastCount())

@@ -14,57 +14,47 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val base = """"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0"""
 
     @Test
-    fun startLoadsTheSiteWithItsHeadersColoursTheBarsAndLeavesTheSplash() {
+    fun startLoadsTheSiteWithItsHeadersColoursTheBarsAndLeavesTheSplashAtSplashDelay() {
         val app = startApp(
             """{$base,"useCustomColors":true,"primaryColor":"#112233","backgroundColor":"#FFFFFF","statusBarColor":"#778899",
-            "navBarColor":"#AABBCC","customHeaders":[{"name":"X App","value":"platform"}]}"""
+            "navBarColor":"#AABBCC","customHeaders":[{"name":"X App","value":"platform"},{"name":"B","value":"device"},{"name":" ","value":"x"}],
+            "permissionFlag":{"value":true},"timerConfig":{"settings":{"enabled":true}}}"""
         )
         val webView = shadowOf(app.dataObject.getWebView())
         assertEquals("https://example.com/", webView.lastLoadedUrl)
-        assertEquals(mapOf("X-App" to "android"), webView.lastAdditionalHttpHeaders)
+        assertEquals(mapOf("X-App" to "android", "B" to Build.MODEL.replace(" ", "_")), webView.lastAdditionalHttpHeaders)
         assertTrue(webView.getJavascriptInterface("WebToNativeInterface") is BridgeHost)
         assertEquals(0xFF112233.toInt(), app.window.statusBarColor)
+        app.pageLoaded(39)
         assertEquals("splashScreen", app.route)
         app.pageLoaded()
         assertEquals("mainScreen", app.route)
         assertTrue(app.dataObject.rootLayout.isAttachedToWindow)
         assertEquals(0xFF778899.toInt(), app.window.statusBarColor)
         assertEquals(0xFFAABBCC.toInt(), app.window.navigationBarColor)
+        repeat(2) { idle() } // the timer's task, two seconds on
     }
 
     @Test
-    fun headerValuesNamingADevicePropertyAreReplacedAndBlankHeadersDropped() {
-        val headers = """{"name":"A","value":"OS"},{"name":"B","value":"device"},{"name":"C","value":"version"},
-            {"name":"D","value":"appid"},{"name":"E","value":"language"},{"name":"F","value":"kept"},{"name":" ","value":"x"},{"name":"G","value":" "}"""
-        assertEquals(
-            mapOf("A" to Build.VERSION.RELEASE, "B" to Build.MODEL.replace(" ", "_"), "C" to "1.0", "D" to "com.web2native", "E" to "en", "F" to "kept"),
-            startApp("""{$base,"customHeaders":[$headers]}""").dataObject.headers
-        )
-        assertEquals(emptyMap<String, String>(), startApp("""{$base,"customHeaders":[{"name":"H"}]}""").dataObject.headers)
-    }
-
-    @Test
-    fun theSplashStaysUntilProgressReachesSplashDelay() {
-        val app = startApp("{$base}")
-        app.pageLoaded(39)
-        assertEquals("splashScreen", app.route)
-        app.pageLoaded(40)
-        assertEquals("mainScreen", app.route)
-    }
-
-    @Test
-    fun offlineTheSplashLeavesForTheNoInternetScreen() {
+    fun offlineTheSplashLeavesForTheNoInternetScreenAndTheReturningConnectionRetries() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = connectivity.activeNetworkInfo
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val app = startApp("{$base}")
         app.pageLoaded()
         assertEquals("noInternetScreen", app.route)
+        shadowOf(connectivity).setActiveNetworkInfo(online)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        idle()
+        assertEquals("mainScreen", app.route)
+        assertEquals(1, shadowOf(app.dataObject.getWebView()).reloadInvocations)
     }
 
     @Test

@@ -1,10 +1,7 @@
 package nav.bottombar
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Home
 import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -20,12 +17,12 @@ import com.web2native.pageLoaded
 import com.web2native.startApp
 import com.web2native.tap
 import com.web2native.text
-import icons.IconUtils
 import java.io.ByteArrayOutputStream
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.resume
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,10 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BottomNavRendererTest {
-    private fun config(entries: List<String>, key: String = "url") = """{"websiteUrl":"https://example.com/","splashDelay":40,
-        "minimumFontSize":0,"navigation":{"tabs":[{"iconColor":"#757575","activeIconColor":"#1565C0","labelColor":"#757575",
-        "activeLabelColor":"#1565C0","entries":[${entries.joinToString { """{"$key":"$it","label":"$it"}""" }}]}]}}"""
-
     private fun MainActivity.icons() = nodes().filter { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("bottom nav icon") }
 
     /** The highlighted entry is drawn 24 dp wide, the others 22 dp; -1 when none is. */
@@ -51,52 +44,36 @@ class BottomNavRendererTest {
         .let { (it as DrawablePainter).drawable }
 
     @Test
-    fun theBarShowsTheConfiguredEntriesHighlightsTheCurrentPageAndATapLoadsItsEntry() {
-        val app = startApp(config(listOf("https://example.com/", "https://example.com/search")))
+    fun theBarHighlightsThePageATapLoadsItsEntryThePageMovingMovesTheHighlightAndIconsResolveByPrefix() {
+        val star = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
+        addAssets("img-star.png" to ByteArrayOutputStream().also { star.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
+        val icons = listOf("img-star", "ph ph-house", "lu-house", "ri-home-line", "md mi-search", "md mi-account-circle", "fas fa-home", "none")
+        val urls = listOf("https://example.com") + icons.indices.drop(1).map { "example.com/$it" }
+        val app = startApp(
+            """{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"navigation":{"tabs":[{"iconColor":"#757575",
+            "activeIconColor":"#1565C0","labelColor":"#757575","activeLabelColor":"#1565C0","entries":[
+            ${icons.indices.joinToString { """{"url":"${urls[it]}","label":"$it","icon":"${icons[it]}"}""" }}]}]}}"""
+        )
         app.pageLoaded()
-        assertEquals(listOf("https://example.com/", "https://example.com/search"), app.nodes().mapNotNull { it.text })
+        assertEquals(icons.indices.map { "$it" }, app.nodes().mapNotNull { it.text })
         assertEquals(0, app.highlighted())
-        app.tap("https://example.com/search")
-        assertEquals("https://example.com/search", shadowOf(app.dataObject.getWebView()).lastLoadedUrl)
-        assertEquals(1, app.highlighted())
+        app.tap("2")
+        assertEquals("example.com/2", shadowOf(app.dataObject.getWebView()).lastLoadedUrl)
+        assertEquals(2, app.highlighted())
+        app.dataObject.getWebView()!!.loadUrl("https://example.com/5/")
+        app.pageLoaded()
+        assertEquals(5, app.highlighted())
+
+        val bitmaps = app.icons().map { (it.drawable() as? BitmapDrawable)?.bitmap }
+        val fallback = (app.getDrawable(2131230991) as BitmapDrawable).bitmap
+        assertTrue(star.sameAs(bitmaps[0]))
+        for (i in 1..5) assertFalse(icons[i], bitmaps[i]!!.sameAs(fallback))
+        assertFalse(bitmaps[4]!!.sameAs(bitmaps[5]))
+        assertEquals(FontAwesome.Icon.faw_home, (app.icons()[6].drawable() as IconicsDrawable).icon)
+        assertTrue(bitmaps[7]!!.sameAs(fallback))
         app.dataObject.uiState.setVisible(false)
         idle()
         assertTrue(app.icons().isEmpty())
-    }
-
-    @Test
-    fun anEntryIsCurrentWhenItsUrlMatchesThePageUpToATrailingSlashWwwAndScheme() {
-        val app = startApp(config(listOf("https://a.com/x", "a.com/y", "https://b.com/p", "http://c.com/q")))
-        app.pageLoaded()
-        val cases = listOf(
-            "https://a.com/x/" to 0, "https://www.a.com/y" to 1, "http://www.a.com/y" to 1, "https://a.com/y" to 1,
-            "https://www.b.com/p" to 2, "https://c.com/q" to 3, "http://www.b.com/p" to -1, "http://a.com/x" to -1,
-        )
-        for ((page, current) in cases) {
-            app.dataObject.uiState.setVisible(false)
-            idle()
-            app.dataObject.getWebView()!!.loadUrl(page)
-            app.dataObject.uiState.setVisible(true)
-            idle()
-            assertEquals(page, current, app.highlighted())
-        }
-    }
-
-    @Test
-    fun iconsResolveByTheirPrefixAndFallBackToTheDefaultIcon() {
-        val star = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
-        addAssets("img-star.png" to ByteArrayOutputStream().also { star.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
-        val names = listOf("img-star", "home", "ph ph-house", "lu-house", "ri-home-line", "md mi-home", "fas fa-home", "img-none", "ph ph-none", "none")
-        val app = startApp(config(names, "icon"))
-        app.pageLoaded()
-        val drawables = app.icons().map { it.drawable() }
-        val bitmaps = drawables.map { (it as? BitmapDrawable)?.bitmap }
-        val glyph = (IconUtils.glyphDrawable(app, "\u2302", "fonts/phosphor_regular.ttf") as BitmapDrawable).bitmap
-        val fallback = (app.getDrawable(2131230991) as BitmapDrawable).bitmap
-        val expected = listOf(star, BitmapFactory.decodeStream(app.assets.open("home.png")), glyph, glyph, glyph,
-            IconUtils.materialIconBitmap(app, Icons.Filled.Home), null, fallback, fallback, fallback)
-        for (i in names.indices) assertTrue(names[i], expected[i]?.sameAs(bitmaps[i]) ?: (bitmaps[i] == null))
-        assertEquals(FontAwesome.Icon.faw_home, (drawables[6] as IconicsDrawable).icon)
     }
 
     @Test

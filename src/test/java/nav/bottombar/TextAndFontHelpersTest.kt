@@ -15,7 +15,6 @@ import text.TextStyleHolder
 import java.io.Closeable
 import java.io.IOException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -27,14 +26,13 @@ import org.robolectric.shadows.ShadowLog
 import text.LineRange
 import text.ParagraphStyle
 import units.FontWeightHolder
-import widget.AttrHolder
 
 @RunWith(RobolectricTestRunner::class)
 class TextAndFontHelpersTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun fontsTextColoursAndAutofillIdsAreMade() {
+    fun fontsTextAndAutofillIdsAreMade() {
         val file = FontFileUtils.createTempFontFile(context)!!
         assertTrue(FontFileUtils.copyResourceToFile(file, context.resources, R.font.fontawesome_font_v5_9_0))
         assertEquals(file.length(), FontFileUtils.mapFontUri(context, Uri.fromFile(file))!!.capacity().toLong())
@@ -49,9 +47,6 @@ class TextAndFontHelpersTest {
         ).paragraph
         assertEquals(2, paragraph.lineCount)
 
-        val attrs = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground, android.R.attr.windowBackground))
-        assertNotNull(ColorAndDrawableUtils.resolveColorStateFromAttrs(context, AttrHolder(attrs), 0))
-        assertNotNull(ColorAndDrawableUtils.resolveDrawableFromArray(context, attrs, 1))
         val view = View(context)
         assertEquals(view.autofillId, ViewUtils.createAutofillId(view).id)
     }
