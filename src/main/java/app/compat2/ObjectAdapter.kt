@@ -536,7 +536,7 @@ class ObjectAdapter(
 
     constructor(value: Set<ServiceEntry>) : this(kind = 0, target = HashMap<Any?, Any?>()) {
         for (entry in value) {
-            (target as HashMap<Any?, Any?>)[ListFactory::class.java] = entry.value
+            (target as HashMap<Any?, Any?>)[entry.key] = entry.value
         }
     }
 

@@ -35,9 +35,9 @@ public final class DatePickerCallback implements DatePickerDialog.OnDateSetListe
         try {
             obj.put("success", true);
             obj.put("type", "DATE_TIME_PICKER");
-            // The month is the zero-based picker value, so 15 March 2024 is sent as "2024-2-15",
-            // with no zero padding.
-            obj.put("date", selectedYear + "-" + selectedMonth + "-" + selectedDay);
+            // The picker's month is zero-based, so 15 March 2024 is sent as "2024-3-15", with no
+            // zero padding.
+            obj.put("date", selectedYear + "-" + (selectedMonth + 1) + "-" + selectedDay);
             // Sent as a string of epoch milliseconds, not as a number.
             obj.put("timestamp", String.valueOf(calendar.getTimeInMillis()));
             callback.invoke(obj);

@@ -33,13 +33,14 @@ public final class KeyEventCallback implements ValueCallback {
             }
             WebView mainWebView2 = webAppScreen.getWebView();
             if (mainWebView2 != null) {
-                // Only an ACTION_DOWN event is sent; no ACTION_UP follows.
                 mainWebView2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+                mainWebView2.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             }
         } else if (keyCode != -1) {
             WebView mainWebView3 = webAppScreen.getWebView();
             if (mainWebView3 != null) {
                 mainWebView3.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+                mainWebView3.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             }
         } else {
             Toast.makeText(webAppScreen.contextActivity, "Media Player not working", Toast.LENGTH_SHORT).show();

@@ -163,8 +163,11 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                             val shouldStart = UrlUtil.shouldLoad(monitor, data)
                             if (shouldStart) {
                                 MathUtil.loadUrl(monitor, data)
+                            } else {
+                                // The download tab's own w2n:// address fails the check and still
+                                // loads here.
+                                MathUtil.loadUrl(monitor, data)
                             }
-                            MathUtil.loadUrl(monitor, data)
                         }
                     }
                     val userAgentResult = (OnboardingHelper.shouldShowOnboarding(monitor) || PurchaseUtil.isHardPaywall(monitor)) && !PurchaseUtil.isPurchased(monitor)

@@ -46,9 +46,9 @@ public final class TimeSetWithDateCallback implements TimePickerDialog.OnTimeSet
         try {
             obj.put("success", true);
             obj.put("type", "DATE_TIME_PICKER");
-            // The month is zero-based, so 15 March 2024 at 9:05 is sent as date "2024-2-15" and
+            // The month is zero-based, so 15 March 2024 at 9:05 is sent as date "2024-3-15" and
             // time "9:5".
-            obj.put("date", year + "-" + month + "-" + day);
+            obj.put("date", year + "-" + (month + 1) + "-" + day);
             obj.put("time", selectedHour + ":" + selectedMinute);
             // Sent as a string of epoch milliseconds.
             obj.put("timestamp", String.valueOf(calendar.getTimeInMillis()));

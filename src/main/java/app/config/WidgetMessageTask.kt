@@ -87,9 +87,8 @@ class WidgetMessageTask(
                     val navigationController2 = screen2.navigationController
                     if ((if (navigationController2 != null) navigationController2.currentBackStackEntry?.destination?.route as String? else null) == "mainScreen") {
                         try {
-                            this.payload.toBoolean()
                             val navigationController3 = screen2.navigationController
-                            if (navigationController3 != null) {
+                            if (this.payload.toBoolean() && navigationController3 != null) {
                                 navigationController3.navigate("passcodeScreen")
                             }
                         } catch (e: Exception) {

@@ -162,7 +162,7 @@ class TaskRunnable : Runnable {
                             context.runOnUiThread(BridgeUiRunnable(bridgeHost, 29))
                         }
                     } else if (jSONArray.getString(index).lowercase() == "admob") {
-                        if (((webAppScreen.getAppConfig()?.admob?.adUnits) != null && webAppScreen.topBar != null) || webAppScreen.bottomBar != null) {
+                        if ((webAppScreen.getAppConfig()?.admob?.adUnits) != null && (webAppScreen.topBar != null || webAppScreen.bottomBar != null)) {
                             webAppScreen.adMobVisible = false
                             context.runOnUiThread(HandlerTaskRunnable(bridgeHost, 0))
                         }
@@ -195,7 +195,7 @@ class TaskRunnable : Runnable {
                             context.runOnUiThread(BridgeUiRunnable(bridgeHost, 27))
                         }
                     } else if (jSONArray.getString(index).lowercase() == "metads") {
-                        if ((webAppScreen.getAppConfig()?.metaAds?.data?.enabled == true) && webAppScreen.leftPanel != null || webAppScreen.rightPanel != null) {
+                        if ((webAppScreen.getAppConfig()?.metaAds?.data?.enabled == true) && (webAppScreen.leftPanel != null || webAppScreen.rightPanel != null)) {
                             context.runOnUiThread(BridgeUiRunnable(bridgeHost, 28))
                         }
                     }

@@ -41,6 +41,7 @@ class ActivityExitAction(
                         // the flag.
                         appState.activity.finishAndRemoveTask()
                         appState.activity.finish()
+                        return
                     }
                     // Setting the flag before the delay starts the two-second window for a second
                     // press.

@@ -167,6 +167,8 @@ fun BottomNavItem(
                             val icon = entry.icon
                             val activity = dataObject.activity
                             var drawable: Drawable? = null
+                            // A loaded SVG icon, kept across recompositions.
+                            val loadedSvg = remember(icon) { mutableStateOf<Drawable?>(null) }
                             // The icon prefix selects the source: bundled asset, icon font or Font Awesome
                             if (icon != null) {
                                 try {
@@ -182,19 +184,19 @@ fun BottomNavItem(
                                                     .allowHardware(false)
                                                     .build()
                                                 // The image loader is started from the UI thread;
-                                                // its target assigns the drawable after loading
-                                                // finishes, so the icon from this pass can still be
-                                                // the fallback.
-                                                activity.runOnUiThread {
+                                                // its target keeps the drawable in loadedSvg once
+                                                // loading finishes, which recomposes the entry with
+                                                // it; until then the icon is the fallback.
+                                                drawable = loadedSvg.value
+                                                if (drawable == null) activity.runOnUiThread {
                                                     imageLoader.enqueue(
                                                         request.newBuilder()
-                                                            .target { image -> drawable = image.asDrawable(activity.resources) }
+                                                            .target { image -> loadedSvg.value = image.asDrawable(activity.resources) }
                                                             .build()
                                                     )
                                                 }
                                             } else {
-                                                val stream = activity.assets.open(assetPath)
-                                                drawable = Drawable.createFromStream(stream, null)
+                                                drawable = activity.assets.open(assetPath).use { Drawable.createFromStream(it, null) }
                                             }
                                         }
                                     } else if (icon.contains("ph-")) {
@@ -289,8 +291,7 @@ fun BottomNavItem(
                                         }
                                     } else {
                                         try {
-                                            val stream = activity.assets.open(icon + ".png")
-                                            drawable = Drawable.createFromStream(stream, null)
+                                            drawable = activity.assets.open(icon + ".png").use { Drawable.createFromStream(it, null) }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
@@ -325,9 +326,9 @@ fun BottomNavItem(
                                 tint = ComposeColor(Color.parseColor(iconColor))
                             )
 
-                            // This checks activeIconColor, not activeLabelColor, so an active
-                            // label colour has no effect unless an active icon colour is also set.
-                            val labelColor = if (index.value == i.index && !item.activeIconColor.isNullOrEmpty()) {
+                            // The active label colour is used only for the selected entry and only
+                            // when an active label colour is set.
+                            val labelColor = if (index.value == i.index && !item.activeLabelColor.isNullOrEmpty()) {
                                 item.activeLabelColor
                             } else {
                                 item.labelColor

@@ -29,7 +29,7 @@ abstract class JsonConfigUtils {
             builder.extraFlag = baseSettings.extraFlag
             builder.module = defaults.module
             builder.configure()
-            if (originalIndent != "    ") {
+            if (builder.indent != "    ") {
                 throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
             }
             val jsonSettings = JsonSettings(

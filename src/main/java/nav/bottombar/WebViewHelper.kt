@@ -40,7 +40,7 @@ object WebViewHelper {
             allowFileAccess = true
 
             // Minimum font size from the app config
-            if (dataObject.getAppConfig().minimumFontSize!! > 0) minimumFontSize =
+            if ((dataObject.getAppConfig().minimumFontSize ?: 0) > 0) minimumFontSize =
                 dataObject.getAppConfig().minimumFontSize ?: 0
 
 
@@ -95,7 +95,7 @@ object WebViewHelper {
             "${tempWebView.settings.userAgentString} w2n/Android"
 
         val cookieManager = CookieManager.getInstance()
-        cookieManager.setAcceptCookie(true)
+        cookieManager.setAcceptCookie(dataObject.getAppConfig().acceptCookies != false)
         if (dataObject.getAppConfig().acceptCookies != null && dataObject.getAppConfig().acceptCookies == true) cookieManager.acceptCookie()
 
         tempWebView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE

@@ -81,6 +81,9 @@ class ObjectAdapterTest {
         assertEquals(PointerChange(7, 300, 4, false, 1f, 200, 3, true, 1, emptyList(), 0, 4), change(300, 4, false))
         assertEquals(PointerChange(7, 400, 5, true, 1f, 400, 5, false, 1, emptyList(), 0, 5), change(400, 5, true))
 
+        // Registered services are kept each under its own key.
+        assertEquals(mapOf(String::class.java to 1, Int::class.java to 2), ObjectAdapter(setOf(ServiceEntry(String::class.java, 1), ServiceEntry(Int::class.java, 2))).target)
+
         // Profile install failures log as errors; every code becomes the result.
         val receiver = ProfileInstallReceiver().apply { pendingResult = BroadcastReceiver.PendingResult(0, null, null, 2, true, false, null, 0, 0) }
         val install = ObjectAdapter(2, receiver)

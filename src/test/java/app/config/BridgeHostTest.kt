@@ -82,23 +82,25 @@ class BridgeHostTest {
         assertEquals("s3cret", app.getSharedPreferences("biometricAuthSecret", 0).getString("biometric_auth_secret", null))
         assertEquals("""{"type":"saveBiometricSecret","isSuccess":true}""", app.lastResult().toString())
 
-        // The pickers: a date, a time, a date then a time (zero-based month, no padding).
+        // The pickers: a date, a time, a date then a time (month from 1, no padding).
         app.post("DATE_TIME_PICKER", "date")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 15) }.let(::confirm)
-        assertEquals("2024-2-15", app.lastResult().getString("date"))
+        assertEquals("2024-3-15", app.lastResult().getString("date"))
         app.post("DATE_TIME_PICKER", "time")
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 5) }.let(::confirm)
         assertEquals("9:5", app.lastResult().getString("time"))
         app.post("DATE_TIME_PICKER", "dateTime")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 11, 1) }.let(::confirm)
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(23, 0) }.let(::confirm)
-        assertEquals(listOf("2024-11-1", "23:0"), listOf(app.lastResult().getString("date"), app.lastResult().getString("time")))
+        assertEquals(listOf("2024-12-1", "23:0"), listOf(app.lastResult().getString("date"), app.lastResult().getString("time")))
 
         // The status bar: window insets from API 30, UI flags before.
         app.post("updateStatusBar", JSONObject("""{"style":"dark","color":"#102030","hide":true}"""))
         assertEquals(APPEARANCE_LIGHT_STATUS_BARS, app.window.insetsController!!.systemBarsAppearance and APPEARANCE_LIGHT_STATUS_BARS)
         assertEquals(0xFF102030.toInt(), app.window.statusBarColor)
         assertEquals(0, app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars())
+        app.post("updateStatusBar", JSONObject("""{"style":"dark","hide":false}"""))
+        assertEquals(WindowInsets.Type.statusBars(), app.window.insetsController!!.requestedVisibleTypes and WindowInsets.Type.statusBars())
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
         try {
@@ -108,6 +110,8 @@ class BridgeHostTest {
             ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
 
+        app.post("setPasscode", "false")
+        assertEquals("mainScreen", screen.navigationController!!.currentBackStackEntry!!.destination.route)
         app.post("setPasscode", "true")
         assertEquals("passcodeScreen", screen.navigationController!!.currentBackStackEntry!!.destination.route)
         // Without an explicit permission the app tells of a permission issue and closes.
@@ -129,7 +133,7 @@ class BridgeHostTest {
         assertEquals("handleKeyEvent('play')", shadowOf(webView).lastEvaluatedJavascript)
         KeyEventCallback(injector, "next", 87).onReceiveValue("false")
         KeyEventCallback(injector, "seek", -1).onReceiveValue("false")
-        assertEquals(listOf(KeyEvent.ACTION_DOWN to 126, KeyEvent.ACTION_DOWN to 87), keys)
+        assertEquals(listOf(KeyEvent.ACTION_DOWN to 126, KeyEvent.ACTION_UP to 126, KeyEvent.ACTION_DOWN to 87, KeyEvent.ACTION_UP to 87), keys)
         assertEquals("Media Player not working", ShadowToast.getTextOfLatestToast())
 
         injector.dispatchKeyEvent(85, "it's")

@@ -3,10 +3,14 @@ package com.web2native
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
+import android.webkit.CookieManager
+import android.webkit.WebView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.config.BaseService
 import app.config.BridgeHost
+import app.config.ScreenActionHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +44,20 @@ class StartTest {
         assertEquals(0xFF778899.toInt(), app.window.statusBarColor)
         assertEquals(0xFFAABBCC.toInt(), app.window.navigationBarColor)
         repeat(2) { idle() } // the timer's task, two seconds on
+
+        // No minimumFontSize (the setting keeps its default), cookies refused; a new address on leaving the splash loads once.
+        val bare = startApp("""{"websiteUrl":"https://example.com/","splashDelay":40,"acceptCookies":false}""")
+        assertFalse(CookieManager.getInstance().acceptCookie())
+        val loads = mutableListOf<String>()
+        val shown = bare.dataObject.webViewState.value
+        bare.dataObject.webViewState.value = object : WebView(bare) {
+            override fun loadUrl(url: String, headers: Map<String, String>) { loads += url }
+        }
+        ScreenActionHandler(bare.dataObject, 14)("https://example.com/next")
+        assertEquals(listOf("https://example.com/next"), loads)
+        bare.dataObject.webViewState.value = shown
+        idle()
+        assertEquals("mainScreen", bare.route)
     }
 
     @Test

@@ -47,7 +47,8 @@ class BottomNavRendererTest {
     fun theBarHighlightsThePageATapLoadsItsEntryThePageMovingMovesTheHighlightAndIconsResolveByPrefix() {
         val star = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(-1) }
         addAssets("img-star.png" to ByteArrayOutputStream().also { star.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray())
-        val icons = listOf("img-star", "ph ph-house", "lu-house", "ri-home-line", "md mi-search", "md mi-account-circle", "fas fa-home", "none")
+        addAssets("img-logo.svg" to """<svg xmlns="http://www.w3.org/2000/svg" width="8" height="8"><rect width="8" height="8" fill="#1565C0"/></svg>""".toByteArray())
+        val icons = listOf("img-star", "ph ph-house", "lu-house", "ri-home-line", "md mi-search", "md mi-account-circle", "fas fa-home", "none", "img-logo")
         val urls = listOf("https://example.com") + icons.indices.drop(1).map { "example.com/$it" }
         val app = startApp(
             """{"websiteUrl":"https://example.com/","splashDelay":40,"minimumFontSize":0,"navigation":{"tabs":[{"iconColor":"#757575",
@@ -71,9 +72,17 @@ class BottomNavRendererTest {
         assertFalse(bitmaps[4]!!.sameAs(bitmaps[5]))
         assertEquals(FontAwesome.Icon.faw_home, (app.icons()[6].drawable() as IconicsDrawable).icon)
         assertTrue(bitmaps[7]!!.sameAs(fallback))
+        // The SVG loads in the background, then replaces the fallback.
+        for (wait in 1..50) if ((app.icons()[8].drawable() as BitmapDrawable).bitmap.sameAs(fallback)) { Thread.sleep(100); idle() }
+        assertEquals(0xFF1565C0.toInt(), (app.icons()[8].drawable() as BitmapDrawable).bitmap.getPixel(4, 4))
         app.dataObject.uiState.setVisible(false)
         idle()
         assertTrue(app.icons().isEmpty())
+
+        // An active icon colour without an active label colour leaves the label its own colour.
+        val plain = startApp("""{"websiteUrl":"https://example.com/","splashDelay":40,"navigation":{"tabs":[{"iconColor":"#757575","activeIconColor":"#1565C0",
+            "labelColor":"#757575","entries":[{"url":"https://example.com","label":"Home","icon":"none"}]}]}}""").also { it.pageLoaded() }
+        assertEquals(0, plain.highlighted())
     }
 
     @Test
