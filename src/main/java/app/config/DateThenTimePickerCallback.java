@@ -4,6 +4,8 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.widget.DatePicker;
 
+import com.web2native.R;
+
 import java.util.Calendar;
 
 import kotlin.Unit;
@@ -39,7 +41,7 @@ public final class DateThenTimePickerCallback implements DatePickerDialog.OnDate
 
         TimePickerDialog timePickerDialog = new TimePickerDialog(
                 activityHolder.activity,
-                2131951921, // dialog theme style resource
+                R.style.TimePickerDialogTheme,
                 new TimeSetWithDateCallback(calendar, callback, selectedYear, selectedMonth, selectedDay),
                 hour,
                 minute,

@@ -39,7 +39,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                 // Only on API 30 and up with the status bar shown does the newer color path run;
                 // otherwise the compat path runs. Both fall back to white when no color is
                 // configured.
-                if (!bool && Build.VERSION.SDK_INT >= 30) {
+                if (!bool && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val color3 = ScreenHolder.current?.getAppConfig()?.navBarColor ?: "#FFFFFF"
                     val color4 = ScreenHolder.current?.getAppConfig()?.statusBarColor ?: "#FFFFFF"
                     StatusBarUtil.applyBarColors(color4, color3, stateArg.hostActivity)
@@ -62,8 +62,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                 if (stateContext.leftPanel == null) {
                     val panel = FrameLayout(context)
                     panel.id = View.generateViewId()
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    panel.layoutParams = FrameLayout.LayoutParams(-1, -2)
+                    panel.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
                     stateContext.leftPanel = panel
                 }
                 val leftPanel = stateContext.leftPanel
@@ -75,7 +74,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                 if (stateContext.topBar == null) {
                     val bar = RelativeLayout(context)
                     bar.id = View.generateViewId()
-                    val barParams = RelativeLayout.LayoutParams(-1, -2)
+                    val barParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                     bar.layoutParams = barParams
                     stateContext.topBar = bar
                 }

@@ -1,6 +1,7 @@
 package app.config
 
 import android.os.Build
+import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import app.insets.WindowInsetsHelper
@@ -18,32 +19,32 @@ class StatusBarUpdater(
         val window = activity.window
         val decorView2 = window.decorView
         if (this.style == "light") {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val currentWindowInsetsController: WindowInsetsController? =
                     activity.window.decorView.getWindowInsetsController()
                 if (currentWindowInsetsController != null) {
                     WindowInsetsHelper.setLightAppearance(currentWindowInsetsController)
                 }
             } else {
-                decorView2.systemUiVisibility = decorView2.systemUiVisibility and 8192.inv()
+                decorView2.systemUiVisibility = decorView2.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         } else if (this.style == "dark") {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val currentWindowInsetsController2: WindowInsetsController? =
                     activity.window.decorView.getWindowInsetsController()
                 if (currentWindowInsetsController2 != null) {
                     WindowInsetsHelper.setDarkAppearance(currentWindowInsetsController2)
                 }
             } else {
-                decorView2.systemUiVisibility = decorView2.systemUiVisibility or 8192
+                decorView2.systemUiVisibility = decorView2.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         }
         if (this.statusBarColor != null) {
             window.statusBarColor = this.statusBarColor
         }
         if (this.hideStatusBar) {
-            if (Build.VERSION.SDK_INT <= 29) {
-                decorView2.systemUiVisibility = decorView2.systemUiVisibility or (1024 or 256)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+                decorView2.systemUiVisibility = decorView2.systemUiVisibility or (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                 return
             }
             val systemBarController = screen.systemBarController
@@ -53,8 +54,8 @@ class StatusBarUpdater(
             screen._statusBarFlags.visible.value = true
             return
         }
-        if (Build.VERSION.SDK_INT <= 29) {
-            decorView2.systemUiVisibility = decorView2.systemUiVisibility and (1024 or 256).inv()
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            decorView2.systemUiVisibility = decorView2.systemUiVisibility and (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE).inv()
             return
         }
         screen._statusBarFlags.visible.value = false

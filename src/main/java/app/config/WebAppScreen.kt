@@ -548,7 +548,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
                     appConfig?.primaryColor ?: "#FFFFFF"
                 } else {
                     // "#%06X" format with resource color
-                    val colorHex = (context.getColor(2131100611) and 0xFFFFFF).toUInt().toString(16).uppercase().padStart(6, '0')
+                    val colorHex = (context.getColor(com.web2native.R.color.bar_default) and 0xFFFFFF).toUInt().toString(16).uppercase().padStart(6, '0')
                     "#$colorHex"
                 }
                 val appConfig3 = appConfig
@@ -557,7 +557,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
                 val secondaryColor = if (appConfig3?.useCustomColors == true) {
                     appConfig?.secondaryColor ?: "#FFFFFF"
                 } else {
-                    val colorHex = (context.getColor(2131100611) and 0xFFFFFF).toUInt().toString(16).uppercase().padStart(6, '0')
+                    val colorHex = (context.getColor(com.web2native.R.color.bar_default) and 0xFFFFFF).toUInt().toString(16).uppercase().padStart(6, '0')
                     "#$colorHex"
                 }
                 // Argument order is secondary then primary, the reverse of how they are computed
@@ -614,7 +614,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
         val layout = RootLayout(context)
         layout.id = View.generateViewId()
         layout.id
-        layout.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        layout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         rootLayout = layout
         rootLayout.addView(webViewContainer)
 

@@ -1,5 +1,6 @@
 package app.config
 
+import android.view.WindowManager
 import com.web2native.MainActivity
 
 class WebViewAction(val action: Int, val target: Any, val flag: Boolean) : Runnable {
@@ -28,9 +29,9 @@ class WebViewAction(val action: Int, val target: Any, val flag: Boolean) : Runna
             else -> {
                 val activity = this.target as MainActivity
                 if (this.flag) {
-                    activity.window.setFlags(8192, 8192)
+                    activity.window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
                 } else {
-                    activity.window.clearFlags(8192)
+                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
                 }
             }
         }

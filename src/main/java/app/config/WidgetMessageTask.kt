@@ -137,7 +137,7 @@ class WidgetMessageTask(
                         val newColor =
                             if (color.startsWith("#", ignoreCase = false)) color else "#$color"
                         host.screen.getThemeColor().value = newColor
-                        if (Build.VERSION.SDK_INT < 35) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                             WebViewRefresher.applyTheme(host.screen)
                         }
                     } catch (e: Exception) {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.util.LongSparseArray
 import android.widget.Toast
-import room.TransactionExecutor as G_2
+import room.TransactionExecutor
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.constraints.ConstraintListener
 import work.TimeLimiter
@@ -22,7 +22,8 @@ import app.config.ExpectedValueFunction
 import app.config.HandlerTaskRunnable
 import app.config.PredicateAdapter
 import app.config.WebAppScreen
-import androidx.biometric.BiometricManager as AuthManager
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricManager.Authenticators
 import biometric.KeyGenHelper
 import biometric.PromptFragment
 import biometric.ShowPromptRunnable
@@ -35,7 +36,7 @@ import compat.AuthenticatorUtils
 import compat.SparseArrayCallbacks
 import core.BundleEntry
 import core.ThreadKeys
-import androidx.biometric.BiometricPrompt.CryptoObject as CipherWrapper
+import androidx.biometric.BiometricPrompt.CryptoObject
 import events.EventKey
 import events.EventSink
 import events.EventSinkImpl
@@ -209,7 +210,7 @@ class TaskRunnable : Runnable {
             }
             4 -> {
                 val value = first as Runnable
-                val executor = second as G_2
+                val executor = second as TransactionExecutor
 
                 // scheduleNext() runs even when the runnable throws; the exception still propagates
                 // after it.
@@ -253,7 +254,7 @@ class TaskRunnable : Runnable {
 
             // Same as type 4 with the two arguments in the other order.
             10 -> {
-                val executor = first as G_2
+                val executor = first as TransactionExecutor
                 val value = second as Runnable
                 try {
                     value.run()
@@ -291,9 +292,9 @@ class TaskRunnable : Runnable {
                     // DEVICE_CREDENTIAL".
                     message.append(
                         when (i) {
-                            15 -> "BIOMETRIC_STRONG"
-                            255 -> "BIOMETRIC_WEAK"
-                            32768 -> "DEVICE_CREDENTIAL"
+                            Authenticators.BIOMETRIC_STRONG -> "BIOMETRIC_STRONG"
+                            Authenticators.BIOMETRIC_WEAK -> "BIOMETRIC_WEAK"
+                            Authenticators.DEVICE_CREDENTIAL -> "DEVICE_CREDENTIAL"
                             32783 -> "BIOMETRIC_STRONG | DEVICE_CREDENTIAL"
                             33023 -> "BIOMETRIC_WEAK | DEVICE_CREDENTIAL"
                             else -> i.toString()
@@ -354,16 +355,16 @@ class TaskRunnable : Runnable {
                             val fragmentViewModel = fragment.viewModel
                             fragmentViewModel.promptInfo = info
 
-                            // An authenticators value of 0 falls back to 255, the value labelled
-                            // BIOMETRIC_WEAK above, so the strong-only branch below is skipped.
-                            val auth = if (info.authenticators != 0) info.authenticators else 255
+                            // An authenticators value of 0 falls back to BIOMETRIC_WEAK, so the
+                            // strong-only branch below is skipped.
+                            val auth = if (info.authenticators != 0) info.authenticators else Authenticators.BIOMETRIC_WEAK
 
-                            // Below API R, and only when the authenticators are exactly 15, a
+                            // Below API R, and only when the authenticators are exactly BIOMETRIC_STRONG, a
                             // cipher is built and attached as the crypto object. Any failure while
                             // building it leaves it null, and the prompt still goes ahead without
                             // one.
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && auth == 15) {
-                                var cryptoObject: CipherWrapper?
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && auth == Authenticators.BIOMETRIC_STRONG) {
+                                var cryptoObject: CryptoObject?
                                 try {
                                     val keystore = KeyStore.getInstance("AndroidKeyStore")
                                     // Loading with null initialises the AndroidKeyStore; getKey
@@ -386,7 +387,7 @@ class TaskRunnable : Runnable {
                                     val instance = Cipher.getInstance("AES/CBC/PKCS7Padding")
                                     instance.init(Cipher.ENCRYPT_MODE, key)
 
-                                    cryptoObject = CipherWrapper(instance)
+                                    cryptoObject = CryptoObject(instance)
                                 } catch (noSuchPaddingException: NoSuchPaddingException) {
                                     Log.w("CryptoObjectUtils", "Failed to create fake crypto object.", noSuchPaddingException)
                                     cryptoObject = null
@@ -429,11 +430,11 @@ class TaskRunnable : Runnable {
                                 fragment.viewModel.negativeTextOverride = null
                             }
 
-                            // A legacy prompt whose canAuthenticate(255) check returns nonzero
+                            // A legacy prompt whose canAuthenticate(BIOMETRIC_WEAK) check fails
                             // goes to credential confirmation instead of the biometric prompt.
                             // awaitingResult is set before launching so the result can be told
                             // apart when it returns.
-                            if (fragment.isLegacyPrompt() && AuthManager.from(activity).canAuthenticate(255) != 0) {
+                            if (fragment.isLegacyPrompt() && BiometricManager.from(activity).canAuthenticate(Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_SUCCESS) {
                                 fragment.viewModel.awaitingResult = true
 
                                 fragment.launchCredentialConfirmation()

@@ -34,7 +34,7 @@ typealias BackAction = ActivityExitAction
 fun ListScreen(screen: WebAppScreen) {
     val item = screen.config().listScreen!!
     DisposableEffect(item) {
-        val handler = if (Build.VERSION.SDK_INT >= 30) ConfigChangeHandler(item, screen) else ConfigChangeHandler(screen, item)
+        val handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ConfigChangeHandler(item, screen) else ConfigChangeHandler(screen, item)
         val listener = Consumer<Configuration> { handler(it) }
         screen.activity.addOnConfigurationChangedListener(listener)
         onDispose { screen.activity.removeOnConfigurationChangedListener(listener) }

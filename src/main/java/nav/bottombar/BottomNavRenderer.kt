@@ -304,7 +304,7 @@ fun BottomNavItem(
                             // resource.
                             try {
                                 if (drawable == null) {
-                                    drawable = activity.getDrawable(2131230991)
+                                    drawable = activity.getDrawable(com.web2native.R.drawable.tab_icon_fallback)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -33,7 +33,7 @@ fun BottomNavigationBar(tabs: List<NavItem>, onItemClick: (Any) -> Unit) {
         for (tab in tabs) {
             Column(Modifier.weight(1f).alpha(tab.opacity / 100f).clickable { onItemClick(tab) }, horizontalAlignment = Alignment.CenterHorizontally) {
                 val icon = remember(tab.icon) {
-                    runCatching { context.assets.open("${tab.icon}.png").use { Drawable.createFromStream(it, null) } }.getOrNull() ?: context.getDrawable(2131230991)
+                    runCatching { context.assets.open("${tab.icon}.png").use { Drawable.createFromStream(it, null) } }.getOrNull() ?: context.getDrawable(com.web2native.R.drawable.tab_icon_fallback)
                 }
                 val iconColor = tab.iconColor?.let { ComposeColor(Color.parseColor(it)) } ?: ComposeColor.Unspecified
                 Icon(rememberDrawablePainter(icon), tab.label, Modifier.padding(tab.iconPadding.dp).size(24.dp), iconColor)

@@ -66,7 +66,7 @@ class BottomNavRendererTest {
         assertEquals(5, app.highlighted())
 
         val bitmaps = app.icons().map { (it.drawable() as? BitmapDrawable)?.bitmap }
-        val fallback = (app.getDrawable(2131230991) as BitmapDrawable).bitmap
+        val fallback = (app.getDrawable(com.web2native.R.drawable.tab_icon_fallback) as BitmapDrawable).bitmap
         assertTrue(star.sameAs(bitmaps[0]))
         for (i in 1..5) assertFalse(icons[i], bitmaps[i]!!.sameAs(fallback))
         assertFalse(bitmaps[4]!!.sameAs(bitmaps[5]))
