@@ -31,7 +31,6 @@ open class FragmentRegistry(@JvmField val manager: FragmentManager) {
     fun executePostponed() {}
 }
 
-typealias FragmentRegistryImpl = FragmentRegistry
 
 /** A fragment transaction; op 1 (add) is the only one the code uses. */
 class TransactionRecord(registry: FragmentRegistry) {

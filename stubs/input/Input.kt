@@ -5,7 +5,7 @@ package input
 
 import android.content.ClipDescription
 import android.net.Uri
-import collection.LongMap
+import androidx.collection.LongSparseArray
 
 class InputHolder(@JvmField val payload: Any)
 
@@ -39,6 +39,6 @@ data class PointerChange(
     val originalPosition: Long,
 )
 
-class PointerEvent(@JvmField val changes: LongMap, @JvmField val event: InputHolder)
+class PointerEvent(@JvmField val changes: LongSparseArray<Any>, @JvmField val event: InputHolder)
 
 class InputContentHolder(@JvmField val uri: Uri, @JvmField val description: ClipDescription, @JvmField val linkUri: Uri?, @JvmField val flags: Int)

@@ -4,11 +4,11 @@ package textstate
 
 import androidx.compose.runtime.MutableState
 import androidx.emoji2.text.EmojiCompat
-import state.ValueState
+import androidx.compose.runtime.State
 
-class FixedBoolean(override val value: Boolean) : ValueState
+class FixedBoolean(override val value: Boolean) : State<Boolean>
 
-class LoadCallback(private val state: ValueState, @JvmField val owner: Any) : EmojiCompat.InitCallback() {
+class LoadCallback(private val state: State<Boolean>, @JvmField val owner: Any) : EmojiCompat.InitCallback() {
     override fun onInitialized() {
         (state as MutableState<Boolean>).value = true
     }

@@ -2,6 +2,5 @@
 package widget
 
 import androidx.appcompat.view.menu.MenuBuilder
-import menu.PresenterCallback
 
-class MenuPresenter(@JvmField val menu: MenuBuilder, @JvmField var callback: PresenterCallback? = null)
+class MenuPresenter(@JvmField val menu: MenuBuilder, @JvmField var callback: androidx.appcompat.view.menu.MenuPresenter.Callback? = null)

@@ -19,8 +19,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.profileinstaller.ProfileInstallReceiver
 
-import com.google.android.gms.common.api.Api.Client as ApiClient
-import api.ApiDescriptor
+import com.google.android.gms.common.api.Api
 
 import auth.TokenSource
 
@@ -36,26 +35,23 @@ import client.ConnectionCallbacks
 import client.ConnectionListener
 import client.DualConnection
 
-import collection.LongMap
+import androidx.collection.LongSparseArray
 
-import collections.ListCopier
-import collections.ListFactory
-
-import com.google.android.gms.common.ConnectionResult as a_2
-import client.ApiCall as x0_2
+import com.google.android.gms.common.ConnectionResult
+import client.ApiCall
 import com.google.mlkit.vision.codescanner.internal.GmsBarcodeScanningDelegateActivity
 import com.web2native.MainActivity
 
 import common.ApiRequest
-import com.google.android.gms.common.internal.Preconditions as Checks
+import com.google.android.gms.common.internal.Preconditions
 
-import androidx.core.view.inputmethod.InputContentInfoCompat as PlatformInputContent
+import androidx.core.view.inputmethod.InputContentInfoCompat
 
 import content.ContentInfoSource
 
 import delegate.AppDelegate
 
-import androidx.emoji2.text.EmojiCompat as EmojiLoader
+import androidx.emoji2.text.EmojiCompat
 
 import fetch.Fetcher
 
@@ -69,7 +65,7 @@ import holder.Holder
 
 import http.HeaderSet
 
-import inject.Provider
+import javax.inject.Provider
 
 import input.InputContentHolder
 import input.InputHolder
@@ -80,16 +76,14 @@ import input.PointerSnapshot
 
 import layout.PositionMapper
 
-import menu.MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import menu.PresenterCallback
-import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.SubMenuBuilder
 
 import node.Locals
 
-import profile.InstallDiagnostics
+import androidx.profileinstaller.ProfileInstaller
 
-import provider.InstanceProvider
+import com.google.android.datatransport.runtime.dagger.internal.Factory
 
 import proxy.ParcelWriter
 
@@ -97,10 +91,10 @@ import push.PushInitializer
 
 import ref.Referent
 
-import remote.RemoteCall
+import com.google.android.gms.common.api.internal.RemoteCall
 
 import androidx.activity.result.ActivityResult
-import result.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 
 import ripple.ContentColors
 import ripple.RippleConfig
@@ -111,10 +105,10 @@ import scanner.ScanResult
 
 import scanning.ScanResults
 
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import state.ValueState
 
-import tasks.CompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 
 import textstate.FixedBoolean
 import textstate.LoadCallback
@@ -133,10 +127,10 @@ import java.util.concurrent.locks.Lock
 class ObjectAdapter(
     @JvmField val kind: Int,
     @JvmField var target: Any?,
-) : RemoteCall, InstallDiagnostics, InstanceProvider, ResultCallback, ClientState, ConnectionCallbacks, ColorSource, ConnectionListener, ContentInfoSource, PresenterCallback, MenuCallback {
+) : RemoteCall<Any?, Any?>, ProfileInstaller.DiagnosticsCallback, Factory<Any?>, ActivityResultCallback<Any?>, ClientState, ConnectionCallbacks, ColorSource, ConnectionListener, ContentInfoSource, androidx.appcompat.view.menu.MenuPresenter.Callback, MenuBuilder.Callback {
 
-    fun ensureInitialized(): ValueState {
-        val providerListener = EmojiLoader.get()
+    fun ensureInitialized(): State<Boolean> {
+        val providerListener = EmojiCompat.get()
 
         // A load state of 1 is answered at once with a fixed true; otherwise a false state is
         // returned and the callback registered below may change it later.
@@ -154,9 +148,9 @@ class ObjectAdapter(
     fun produceChanges(event: InputHolder, positionMapper: PositionMapper): PointerEvent {
         // The map in target carries pointer state across calls and is changed in place here, so
         // one adapter must serve one input stream.
-        val previous = target as LongMap
+        val previous = target as LongSparseArray<Any>
         val pointers = event.payload as List<*>
-        val changes = LongMap(pointers.size)
+        val changes = LongSparseArray<Any>(pointers.size)
         val size = (pointers as Collection<*>).size
         for (index in 0 until size) {
             val pointer = pointers[index] as PointerData
@@ -213,7 +207,7 @@ class ObjectAdapter(
 
     override fun isEnabled(): Boolean = true
 
-    override fun onInstallResult(responseCode: Int, diagnosticCode: Any?) {
+    override fun onResultReceived(responseCode: Int, diagnosticCode: Any?) {
         val resultString = when (responseCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -242,7 +236,7 @@ class ObjectAdapter(
         (target as ProfileInstallReceiver).resultCode = responseCode
     }
 
-    override fun logCompressed() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
@@ -284,9 +278,9 @@ class ObjectAdapter(
                     )
                 ) {
                     val barcodeBytes = data.getByteArrayExtra("extra_barcode_result")
-                    Checks.checkNotNull(barcodeBytes)
+                    Preconditions.checkNotNull(barcodeBytes)
                     val parcelableCreator = ScanResult.CREATOR
-                    Checks.checkNotNull(parcelableCreator)
+                    Preconditions.checkNotNull(parcelableCreator)
                     val parcel = Parcel.obtain()
 
                     parcel.unmarshall(barcodeBytes!!, 0, barcodeBytes.size)
@@ -342,7 +336,7 @@ class ObjectAdapter(
     override fun cancelAll() {
         val client = target as ApiClientImpl
 
-        for (callsClient in client.clients.values as Collection<ApiClient>) {
+        for (callsClient in client.clients.values as Collection<Api.Client>) {
             callsClient.disconnect()
         }
 
@@ -358,14 +352,14 @@ class ObjectAdapter(
         try {
             // Both connection paths store the result and recompute the state under the same lock,
             // so updateState never sees a half-written result.
-            client.result = a_2.RESULT_SUCCESS
+            client.result = ConnectionResult.RESULT_SUCCESS
             DualConnection.updateState(client)
         } finally {
             (client.lock as Lock).unlock()
         }
     }
 
-    override fun setConnectionResult(result: a_2) {
+    override fun setConnectionResult(result: ConnectionResult) {
         val client = target as DualConnection
 
         (client.lock as Lock).lock()
@@ -397,15 +391,15 @@ class ObjectAdapter(
         }
     }
 
-    override fun onConnectionResult(result: a_2, service: ApiDescriptor, isPrimary: Boolean) = Unit
+    override fun onConnectionResult(result: ConnectionResult, service: Api<*>, isPrimary: Boolean) = Unit
 
-    override fun requireClient(client: x0_2): x0_2 {
+    override fun requireClient(client: ApiCall): ApiCall {
         throw IllegalStateException("GoogleApiClient is not connected yet.")
     }
 
-    override fun accept(value: Any?, exception: Any?) {
+    override fun accept(value: Any, exception: Any) {
         val taskApiCall = value as BinderClient
-        val completionSource = exception as CompletionSource
+        val completionSource = exception as TaskCompletionSource<Any?>
         val remoteService = taskApiCall.service() as BinderService
         val getVersionRequest = target as ApiRequest
 
@@ -429,7 +423,7 @@ class ObjectAdapter(
         when (kind) {
             2 -> return target
             else -> {
-                val context = (target as Provider).get() as Context
+                val context = (target as Provider<*>).get() as Context
                 val packageName = context.packageName
                     ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
                 return packageName
@@ -437,7 +431,7 @@ class ObjectAdapter(
         }
     }
 
-    override fun onMenuChanged(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val toolbar = target as Toolbar
         val presenter = toolbar
 
@@ -449,7 +443,7 @@ class ObjectAdapter(
         menu.changeMenuMode()
     }
 
-    override fun getFlags2(): Int = (target as ContentInfo).flags
+    override fun getFlags(): Int = (target as ContentInfo).flags
 
     override fun resolveLongValue(): Long {
         val spanStyle = target as RippleNode
@@ -472,7 +466,7 @@ class ObjectAdapter(
         return (Locals.read(spanStyle, ContentColors.localContentColor) as ColorValue).value
     }
 
-    override fun onMenuItemOpened(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         when (kind) {
             24 -> {
                 val actionBarView = target as AppDelegate
@@ -485,8 +479,8 @@ class ObjectAdapter(
                 // Only submenus are passed on to the presenter callback; the presenter's own root
                 // menu returns false.
                 return if (menu !== presenter.menu) {
-                    menu as SubMenuModel
-                    presenter.callback?.onMenuItemOpened(menu) ?: false
+                    menu as SubMenuBuilder
+                    presenter.callback?.onOpenSubMenu(menu) ?: false
                 } else {
                     false
                 }
@@ -494,29 +488,29 @@ class ObjectAdapter(
         }
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         return false
     }
 
-    override fun onMenuClosed(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         when (kind) {
             24 -> (target as AppDelegate).closeMenu(menu)
             else -> {
-                if (menu is SubMenuModel) {
+                if (menu is SubMenuBuilder) {
                     // Closing a submenu closes the whole menu tree from its root before the
                     // callback hears of it.
                     menu.rootMenu.close(false)
                 }
 
                 val presenter = target as MenuPresenter
-                presenter.callback?.onMenuClosed(menu, allMenusAreClosing)
+                presenter.callback?.onCloseMenu(menu, allMenusAreClosing)
             }
         }
     }
 
-    override fun getSource2(): Int = (target as ContentInfo).source
+    override fun getSource(): Int = (target as ContentInfo).source
 
-    override fun getClip2(): ClipData = (target as ContentInfo).clip
+    override fun getClip(): ClipData = (target as ContentInfo).clip
 
     override fun getContentInfo(): ContentInfo = target as ContentInfo
 
@@ -531,7 +525,7 @@ class ObjectAdapter(
     }
 
     fun setCacheControl(value: String) {
-        (target as LinkedHashMap<String, Any?>).put("Cache-Control".lowercase(Locale.ROOT), ListFactory.newList(arrayOf(value)))
+        (target as LinkedHashMap<String, Any?>).put("Cache-Control".lowercase(Locale.ROOT), mutableListOf(value))
     }
 
     constructor(value: Set<ServiceEntry>) : this(kind = 0, target = HashMap<Any?, Any?>()) {
@@ -545,7 +539,7 @@ class ObjectAdapter(
             for ((key, values) in value.headerMap) {
                 // Each value list is copied, so later changes to the source header set do not
                 // reach this map.
-                headers[key] = ListCopier.copy(values as Collection<*>)
+                headers[key] = values.toMutableList()
             }
         }
     }
@@ -573,7 +567,7 @@ class ObjectAdapter(
         // On API 25 and up the platform-backed holder is used; older versions get the compat
         // holder with flag value 3.
         val builder = if (Build.VERSION.SDK_INT >= 25) {
-            PlatformInputContent(uri, description, linkUri)
+            InputContentInfoCompat(uri, description, linkUri)
         } else {
             InputContentHolder(uri, description, linkUri, 3)
         }
@@ -586,10 +580,10 @@ class ObjectAdapter(
         attrsId: TypedArray,
     ) : this(26, attrsId)
 
-    // Kind 16 starts without a target; every other kind starts with an empty LongMap
+    // Kind 16 starts without a target; every other kind starts with an empty LongSparseArray<Any>
     constructor(kind: Int) : this(kind, null) {
         if (kind != 16) {
-            target = LongMap()
+            target = LongSparseArray<Any>()
         }
     }
 

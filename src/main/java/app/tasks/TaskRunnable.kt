@@ -28,13 +28,11 @@ import biometric.KeyGenHelper
 import biometric.PromptFragment
 import biometric.ShowPromptRunnable
 import client.PromptClient
-import collections.MapFactory
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.web2native.MainActivity
 import com.web2native.R
 import compat.AuthenticatorUtils
 import compat.SparseArrayCallbacks
-import core.BundleEntry
 import core.ThreadKeys
 import androidx.biometric.BiometricPrompt.CryptoObject
 import events.EventKey
@@ -42,7 +40,6 @@ import events.EventSink
 import events.EventSinkImpl
 import androidx.core.content.res.ResourcesCompat.FontCallback
 import fragment.FragmentRegistry
-import fragment.FragmentRegistryImpl
 import fragment.TransactionRecord
 import functions.IndexedFunction
 import handlers.TaskHandler
@@ -141,7 +138,7 @@ class TaskRunnable : Runnable {
                     bundle.removeIf(PredicateAdapter(0, function))
                     // The url entry is added only when at least one name is given. A null url is
                     // stored as the string "null", because toString() on null yields that.
-                    bundle.add(MapFactory.of(BundleEntry("url", (webAppScreen.getWebView()?.url).toString())))
+                    bundle.add(mapOf("url" to (webAppScreen.getWebView()?.url).toString()))
                 }
 
                 for (index in 0 until jSONArray.length()) {
@@ -153,7 +150,7 @@ class TaskRunnable : Runnable {
                     // repeated in the array leaves a single entry.
                     bundle.removeIf(PredicateAdapter(1, expectedValueFunction))
                     // Unknown names are still recorded as hide entries but change no view.
-                    bundle.add(MapFactory.of(BundleEntry("hide", lowerCase)))
+                    bundle.add(mapOf("hide" to lowerCase))
 
                     if (jSONArray.getString(index).lowercase() == "secondary_navigation") {
                         if (webAppScreen.getAppConfig()?.secondaryNavigation != null && webAppScreen.getAppConfig()?.secondaryNavigation?.data?.items != null) {
@@ -322,7 +319,7 @@ class TaskRunnable : Runnable {
 
                 // A null fragment manager, or one whose state is already saved, only logs. No
                 // prompt is shown and nothing is thrown.
-                val fragmentManager: FragmentRegistry? = view.fragmentManager as FragmentRegistryImpl?
+                val fragmentManager: FragmentRegistry? = view.fragmentManager
                 when {
                     fragmentManager == null -> {
                         Log.e("BiometricPromptCompat", "Unable to start authentication. Client fragment manager was null.")

@@ -11,7 +11,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import composenav.DialogViewModel
-import core.BundleEntry
 import androidx.navigation.NavBackStackEntry
 import java.lang.ref.WeakReference as HolderReference
 
@@ -57,6 +56,6 @@ object DialogContentUtils {
         saveableStateHolder.SaveableStateProvider(viewModel.id, content)
     }
 
-    fun createPair(s: String, s1: String): BundleEntry =
-        BundleEntry(s, s1)
+    fun createPair(s: String, s1: String): Pair<String, String> =
+        Pair(s, s1)
 }

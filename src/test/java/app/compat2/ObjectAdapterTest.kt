@@ -90,7 +90,7 @@ class ObjectAdapterTest {
         val failure = IOException()
         for (code in listOf(1, 7)) {
             ShadowLog.clear()
-            install.onInstallResult(code, if (code == 7) failure else null)
+            install.onResultReceived(code, if (code == 7) failure else null)
             val log = ShadowLog.getLogsForTag("ProfileInstaller").single()
             assertEquals(listOf(if (code == 7) Log.ERROR else Log.DEBUG, if (code == 7) failure else null, code), listOf(log.type, log.throwable, receiver.resultCode))
         }
