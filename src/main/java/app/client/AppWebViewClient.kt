@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.compose.runtime.MutableState
 import app.config.WebAppScreen
-import state.MutableIntValue
 
 /** The web view client of a web view that WebViewSetup sets up: it keeps the loading flag. */
-class AppWebViewClient(private val loadingState: MutableIntValue, private val appState: WebAppScreen, private val context: Context) : WebViewClient() {
+class AppWebViewClient(private val loadingState: MutableState<Any?>, private val appState: WebAppScreen, private val context: Context) : WebViewClient() {
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         loadingState.value = true
     }

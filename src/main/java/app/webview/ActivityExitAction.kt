@@ -6,14 +6,14 @@ import android.webkit.WebView
 import android.widget.Toast
 import app.config.ScreenController
 import app.config.WebAppScreen
-import state.MutableIntValue
+import androidx.compose.runtime.MutableState
 
 class ActivityExitAction(
-    private val state: MutableIntValue,
+    private val state: MutableState<Any?>,
     internal val appState: WebAppScreen,
     private val kind: Int
 ) {
-    constructor(appState: WebAppScreen, state: MutableIntValue, kind: Int) : this(state, appState, kind)
+    constructor(appState: WebAppScreen, state: MutableState<Any?>, kind: Int) : this(state, appState, kind)
 
     operator fun invoke() {
         when (kind) {

@@ -3,13 +3,13 @@ package app.webview
 import android.os.Message
 import android.webkit.WebChromeClient
 import android.webkit.WebView
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
 import com.web2native.R
 import kotlinx.coroutines.launch
-import state.MutableIntValue
 import webclient.ClientState
 
 /** The main web view's chrome client: load progress ends the splash screen (kind 8) and starts the media check (kind 10). */
@@ -37,7 +37,7 @@ class ChromeClient(private val dataObject: WebAppScreen, private val clientState
 }
 
 /** The chrome client of a web view that WebViewSetup sets up: closing its window pops it off the web view stack. */
-class AppWebChromeClient(private val webViewState: MutableIntValue, private val appState: WebAppScreen) : WebChromeClient() {
+class AppWebChromeClient(private val webViewState: MutableState<Any?>, private val appState: WebAppScreen) : WebChromeClient() {
     override fun onCloseWindow(window: WebView) {
         webViewState.value = null
         appState.popState()
@@ -45,7 +45,7 @@ class AppWebChromeClient(private val webViewState: MutableIntValue, private val 
 }
 
 /** Ends the double-back window: the next back press starts it again instead of closing the app. */
-class DelayedFinish(private val state: MutableIntValue, private val kind: Int) : Runnable {
+class DelayedFinish(private val state: MutableState<Any?>, private val kind: Int) : Runnable {
     override fun run() {
         state.value = false
     }

@@ -8,18 +8,18 @@ import android.webkit.WebView
 import app.client.AppWebViewClient
 import app.config.WebAppScreen
 import com.web2native.R
-import state.MutableIntValue
+import androidx.compose.runtime.MutableState
 
 /**
  * Configures the WebView found in the root view and loads the start URL.
  */
 class WebViewSetup(
     private val appState: WebAppScreen,
-    private val rootViewState: MutableIntValue,
-    private val webViewState: MutableIntValue,
+    private val rootViewState: MutableState<Any?>,
+    private val webViewState: MutableState<Any?>,
     private val context: Context,
-    private val loadingState: MutableIntValue,
-    private val readyState: MutableIntValue
+    private val loadingState: MutableState<Any?>,
+    private val readyState: MutableState<Any?>
 ) {
     suspend fun setup() {
         // Every later step casts this value to WebView, so a missing view id fails here or on the

@@ -2,13 +2,13 @@ package app.webview
 
 import android.view.View
 import android.webkit.WebView
-import state.MutableIntValue
+import androidx.compose.runtime.MutableState
 
 /**
  * Depending on [kind], returns the view held in [state] or updates the flag held in it.
  */
 class WebViewStateMapper(
-    private val state: MutableIntValue,
+    private val state: MutableState<Any?>,
     private val kind: Int
 ) {
     operator fun invoke(arg: Any?): Any? = when (kind) {
