@@ -7,7 +7,7 @@ import android.content.res.Configuration
 
 import com.web2native.MainActivity
 
-import nav.bottombar.StatusBarUtil as ScreenUtil
+import nav.bottombar.StatusBarUtil
 
 /**
  * Reapplies the item's background colour on a configuration change; argument order picks the mode.
@@ -41,12 +41,12 @@ class ConfigChangeHandler : (Configuration) -> Unit {
                     // Both modes throw when the item has no background colour.
                     val color = item.backgroundColor!!
                     // The same colour is passed for both colour arguments.
-                    ScreenUtil.applyBarColors(color, color, fragment.hostActivity)
+                    StatusBarUtil.applyBarColors(color, color, fragment.hostActivity)
                 }
                 else -> {
                     val activity: MainActivity = fragment.activity
                     val color = item.backgroundColor!!
-                    ScreenUtil.applyBarColorsCompat(activity, color, color, true)
+                    StatusBarUtil.applyBarColorsCompat(activity, color, color, true)
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.os.Build
 import app.config.FunctionObserver
 import app.config.ScreenActionHandler
 import app.config.WebAppScreen
-import nav.bottombar.ScreenHolder as ActiveScreen
-import nav.bottombar.StatusBarUtil as StatusBarTheme
+import nav.bottombar.ScreenHolder
+import nav.bottombar.StatusBarUtil
 
 /**
  * Applies the status bar colours from the active screen's config.
@@ -19,16 +19,16 @@ class ThemeColorApplier(internal val appState: WebAppScreen) {
         // The custom path needs Android 11 (API R) or later; older versions fall back to the
         // activity-based theme.
         if (useCustomTheme && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val screen = ActiveScreen.current
+            val screen = ScreenHolder.current
             // Missing screen or colours fall back to white for both values.
             val background = screen?.appConfig?.backgroundColor ?: "#FFFFFF"
             val primary = screen?.appConfig?.primaryColor ?: "#FFFFFF"
-            StatusBarTheme.applyBarColors(primary, background, appState.hostActivity)
+            StatusBarUtil.applyBarColors(primary, background, appState.hostActivity)
         } else {
-            StatusBarTheme.applyBarColorsCompat(
+            StatusBarUtil.applyBarColorsCompat(
                 appState.activity,
-                ActiveScreen.current?.appConfig?.backgroundColor ?: "#FFFFFF",
-                ActiveScreen.current?.appConfig?.primaryColor ?: "#FFFFFF",
+                ScreenHolder.current?.appConfig?.backgroundColor ?: "#FFFFFF",
+                ScreenHolder.current?.appConfig?.primaryColor ?: "#FFFFFF",
                 true
             )
         }
