@@ -23,17 +23,17 @@ class InitCoroutine(
         fun invokeSuspend() {
             val fragment = fragment
             val savedState = fragment.savedState
-            // With saved state, the backend runs only while the config's enable flag is not true;
+            // With saved state, loadPendingUrl runs only while the config's enable flag is not true;
             // otherwise a pending request is served once and then cleared.
             if (savedState != null && fragment.webViewBridge.isReady() && fragment.appConfig?.enable != true) {
-                backend(fragment)
+                loadPendingUrl(fragment)
             } else {
                 if (fragment.webViewBridge.isReady() && fragment.pending) {
-                    backend(fragment)
+                    loadPendingUrl(fragment)
                     fragment.pending = false
                 }
             }
-            // Runs on every path, after any backend call.
+            // Runs on every path, after any loadPendingUrl call.
             finishInit(fragment)
             fragment.webViewHolder
                 ?.liveData

@@ -52,7 +52,7 @@ class DelayedFinish(private val state: MutableState<Any?>, private val kind: Int
 }
 
 /** Loads the URL that waited for the page bridge to be ready. */
-fun backend(screen: WebAppScreen) {
+fun loadPendingUrl(screen: WebAppScreen) {
     val url = screen.pendingUrl ?: return
     screen.pendingUrl = null
     nav.bottombar.MathUtil.loadUrl(screen, url)
