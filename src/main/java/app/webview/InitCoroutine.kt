@@ -1,10 +1,8 @@
 package app.webview
 
 import app.config.MetaAdsData
-import app.config.ObserverAdapter
+import app.config.FunctionObserver
 import app.config.ScreenActionHandler
-import app.config.ScreenCallback
-import app.config.UrlMatchHelper
 import app.config.WebAppScreen
 import app.startup.StartupCoroutine
 import app.config.ConfigSection
@@ -37,9 +35,9 @@ class InitCoroutine(
             finishInit(fragment)
             fragment.webViewHolder
                 ?.liveData
-                ?.observe(fragment.hostActivity, ObserverAdapter(2, ScreenCallback(fragment, 7)))
+                ?.observe(fragment.hostActivity, FunctionObserver(2, ScreenActionHandler(fragment, 7)))
             if (fragment.appConfig.widgetConfig?.source != null) {
-                fragment.urlMatchFlag = UrlMatchHelper(fragment)
+                fragment.urlMatchFlag = UrlMatchCoroutine(fragment)
             }
             fragment.locationHelper = MetaAdsData()
             // Startup work is launched in the activity's scope and is cancelled with it; this
