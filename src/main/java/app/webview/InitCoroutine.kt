@@ -19,7 +19,6 @@ class InitCoroutine(
         private val fragment: WebAppScreen
     ) {
         fun invokeSuspend() {
-            val fragment = fragment
             val savedState = fragment.savedState
             // With saved state, loadPendingUrl runs only while the config's enable flag is not true;
             // otherwise a pending request is served once and then cleared.

@@ -11,7 +11,6 @@ class UrlMatchCoroutine(
         private val fragment: WebAppScreen
     ){
         fun invokeSuspend() {
-            val fragment = fragment
             // Without a refresh layout there is nothing to toggle.
             val state = fragment.refreshLayout ?: return
             val current = fragment.webView?.url
