@@ -48,7 +48,7 @@ class ActivityExitAction(
                     state.value = true
                     Toast.makeText(appState.contextActivity, appState.appConfig.exitToastMessage, Toast.LENGTH_SHORT).show()
                     // Kind 4 passes 2 to the delayed task and every other kind passes 3.
-                    Handler(Looper.getMainLooper()).postDelayed(DelayedFinish(state, if (kind == 4) 2 else 3), 2000L)
+                    Handler(Looper.getMainLooper()).postDelayed(DoubleBackReset(state, if (kind == 4) 2 else 3), 2000L)
                 } else {
                     appState.activity.finishAndRemoveTask()
                     appState.activity.finish()

@@ -45,7 +45,7 @@ class AppWebChromeClient(private val webViewState: MutableState<Any?>, private v
 }
 
 /** Ends the double-back window: the next back press starts it again instead of closing the app. */
-class DelayedFinish(private val state: MutableState<Any?>, private val kind: Int) : Runnable {
+class DoubleBackReset(private val state: MutableState<Any?>, private val kind: Int) : Runnable {
     override fun run() {
         state.value = false
     }
