@@ -40,7 +40,7 @@ fun ListScreen(screen: WebAppScreen) {
         onDispose { screen.activity.removeOnConfigurationChangedListener(listener) }
     }
     val state = remember { mutableStateOf<Any?>(null) }
-    ComposeContentLambda(item, screen, false, { TabClickAction(9, it as NavItem, screen)(it) }, state)()
+    ListScreenContent(item, screen, false, { TabClickAction(9, it as NavItem, screen)(it) }, state)()
 }
 
 /** The list screen keeps clear of the navigation bar. */

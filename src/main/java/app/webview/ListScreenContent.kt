@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
  * Draws a list screen: background, sections, optional tabs, an optional download tab and back
  * handling.
  */
-class ComposeContentLambda(
+class ListScreenContent(
         private val item: ListItem,
         private val fragment: WebAppScreen,
         private val compact: Boolean,
