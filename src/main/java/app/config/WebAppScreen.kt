@@ -28,7 +28,7 @@ import events.EventSink
 import events.WebViewBridge
 import events.WebViewCallback
 import events.WebViewStore
-import androidx.navigation.NavHostController as NavigationController
+import androidx.navigation.NavHostController
 import notifications.NotificationHelper
 import observers.ScreenObserver
 import permissions.PermissionHelper
@@ -41,7 +41,7 @@ import web.NavigationHelper
 import web.WebViewHelper
 import webstack.ContainerAction
 import webstack.WebViewPool
-import nav.bottombar.StatusBarUtil as SystemBars
+import nav.bottombar.StatusBarUtil
 import nav.bottombar.WebViewHelper as WebViewSetup
 import webclient.ClientState
 import wiring.WebViewBindings
@@ -71,7 +71,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     var billingHandler: BillingHandler? = null
 
     @JvmField
-    var navigationController: NavigationController? = null
+    var navigationController: NavHostController? = null
 
     @JvmField
     var galleryUtil: DeviceInfoUtil? = null
@@ -553,7 +553,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
                 }
                 val appConfig3 = appConfig
                 // Same choice as primaryColor, but for the secondary colour argument of
-                // SystemBars.apply.
+                // StatusBarUtil.applyBarColors.
                 val secondaryColor = if (appConfig3?.useCustomColors == true) {
                     appConfig?.secondaryColor ?: "#FFFFFF"
                 } else {
@@ -562,7 +562,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
                 }
                 // Argument order is secondary then primary, the reverse of how they are computed
                 // above.
-                SystemBars.applyBarColors(secondaryColor, primaryColor, hostActivity, true)
+                StatusBarUtil.applyBarColors(secondaryColor, primaryColor, hostActivity, true)
             }
         }
 
