@@ -7,7 +7,7 @@ import nav.bottombar.BiometricAuthHelper
 import session.BiometricSession
 
 /** The app's biometric lock: the config, the lock at start and the page's requests. */
-class BiometricHandle(@JvmField val screen: MainScreen, @JvmField val config: BiometricAuthConfig) {
+class BiometricHandle(@JvmField val screen: WebAppScreen, @JvmField val config: BiometricAuthConfig) {
     @JvmField
     val binding: BiometricBinding = BiometricBinding(
         BiometricAvailability(screen.activity),

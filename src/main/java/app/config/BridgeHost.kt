@@ -18,7 +18,7 @@ import org.json.JSONObject
  * message, `{"type": ..., "data": ...}`; its type picks the task, which gets `data` as text.
  * Results go back to the page through window.WebToNativeInterface.androidCBHook(result).
  */
-class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainActivity) {
+class BridgeHost(@JvmField val screen: WebAppScreen, @JvmField val activity: MainActivity) {
     /** Pages that [PageLoader] has fetched, by address. */
     @JvmField
     val cache = HashMap<String, String>()
@@ -63,7 +63,7 @@ class BridgeHost(@JvmField val screen: MainScreen, @JvmField val activity: MainA
             "DATE_TIME_PICKER" -> Runnable { showPicker(data) }
             "print" -> Runnable {
                 WebView(activity).apply {
-                    webViewClient = PrintWebViewClient(ActivityRef().also { it.activity = activity })
+                    webViewClient = PrintWebViewClient(MainActivityHolder().also { it.activity = activity })
                     loadUrl(screen.getWebView()!!.url!!)
                 }
             }

@@ -60,7 +60,7 @@ class BridgeUiRunnable(private val host: BridgeHost, private val kind: Int) : Ru
 }
 
 /** Fetches a page's text with the screen's request headers; a page fetched before comes from the cache. */
-class PageLoader(private val cache: MutableMap<String, String>, private val screen: MainScreen, private val kind: Int) {
+class PageLoader(private val cache: MutableMap<String, String>, private val screen: WebAppScreen, private val kind: Int) {
     suspend fun load(url: String): String = cache[url] ?: withContext(Dispatchers.IO) {
         URL(url).openConnection().run {
             screen.headers?.forEach(::setRequestProperty)
@@ -75,7 +75,7 @@ class FileDownloadTask(
     private val activity: MainActivity,
     private val extension: String?,
     private val text: String?,
-    private val screen: MainScreen,
+    private val screen: WebAppScreen,
 ) : Runnable {
     override fun run() {
         val name = URLUtil.guessFileName(url, null, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension))

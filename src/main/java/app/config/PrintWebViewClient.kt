@@ -7,7 +7,7 @@ import android.print.PrintManager
 import com.web2native.MainActivity
 import nav.bottombar.PrintJobHelper
 
-class PrintWebViewClient(val activityRef: ActivityRef) : WebViewClient() {
+class PrintWebViewClient(val activityRef: MainActivityHolder) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         return false
     }

@@ -15,7 +15,7 @@ class StatusBarUpdater(
 ) : Runnable {
     override fun run() {
         val activity: MainActivity = host.activity
-        val screen: MainScreen = host.screen
+        val screen: WebAppScreen = host.screen
         val window = activity.window
         val decorView2 = window.decorView
         if (this.style == "light") {

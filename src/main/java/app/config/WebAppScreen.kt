@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
+import app.webview.UrlMatchCoroutine
 import billing.BillingHandler
 import binding.ScreenBinding
 import com.web2native.AppAutoLaunchUtil
@@ -260,7 +261,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
      */
     init {
         context.applicationInfo.loadLabel(context.packageManager).toString()
-        lazy(ScreenTask(this, 1))
+        lazy(ActivityActionHandler(this, 1))
     }
 
     @JvmField
@@ -429,7 +430,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     var pending: Boolean = false
 
     @JvmField
-    var urlMatchFlag: UrlMatchHelper? = null
+    var urlMatchFlag: UrlMatchCoroutine? = null
 
     @JvmField
     var featureManager: Any? = null
@@ -607,7 +608,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
         keepScreenOn = appConfig?.keepScreenOn == true
 
         // Listen for navigation events from container
-        webViewContainer?.setOnWebViewChanged(WebViewChangeListener(this, 1))
+        webViewContainer?.setOnWebViewChanged(ScreenActionHandler(this, 1))
 
         // Match-parent parameters are set here and replaced below by exact screen-sized
         // parameters.

@@ -16,7 +16,7 @@ class WebViewAction(val action: Int, val target: Any, val flag: Boolean) : Runna
             }
 
             1 -> {
-                val screen: MainScreen = (this.target as BridgeHost).screen
+                val screen: WebAppScreen = (this.target as BridgeHost).screen
                 screen.getWebView()!!.clearCache(true)
                 screen.getWebView()!!.clearHistory()
                 screen.getWebView()!!.clearFormData()

@@ -32,7 +32,7 @@ class WidgetMessageTask(
 
             1 -> {
                 val activity: MainActivity = host.activity
-                val screen: MainScreen = host.screen
+                val screen: WebAppScreen = host.screen
                 if (this.payload != null && !this.payload.isBlank()) {
                     val json = JSONObject(this.payload)
                     var type = if (json.has("type")) json.getString("type") else null
@@ -81,7 +81,7 @@ class WidgetMessageTask(
 
             4 -> {
                 Log.d("setPaasscode", this.payload)
-                val screen2: MainScreen = host.screen
+                val screen2: WebAppScreen = host.screen
                 val navigationController = screen2.navigationController
                 if ((if (navigationController != null) navigationController.currentBackStackEntry?.destination?.route as String? else null) != "passcodeScreen") {
                     val navigationController2 = screen2.navigationController
@@ -102,7 +102,7 @@ class WidgetMessageTask(
             5 -> {
                 val json2 = JSONObject()
                 json2.put("type", "openConnectWidget")
-                val screen3: MainScreen = host.screen
+                val screen3: WebAppScreen = host.screen
                 val c = screen3.getAppConfig()
                 val enable = c?.connectWidget?.data?.enable == true
                 if (enable && screen3.getConnectHandler() != null) {
@@ -185,7 +185,7 @@ class WidgetMessageTask(
             }
 
             12 -> {
-                val screen4: MainScreen = host.screen
+                val screen4: WebAppScreen = host.screen
                 val currentUrl = screen4.getWebView()!!.getUrl()!!
                 val config = host.biometricAuthConfig!!
                 if (UrlPatternMatcher.matches(currentUrl, config.whiteListDomains)) {
@@ -209,7 +209,7 @@ class WidgetMessageTask(
             }
 
             13 -> {
-                val screen5: MainScreen = host.screen
+                val screen5: WebAppScreen = host.screen
                 try {
                     screen5.getWebView()!!.loadUrl(this.payload!!)
                 } catch (e: Exception) {
