@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BarcodeData2(
-    val data: BarcodeData? = null
+    val data: Barcode? = null
 ) {
     /**
      * Prints as BarcodeData, not BarcodeData2, so logs match the wrapped type.

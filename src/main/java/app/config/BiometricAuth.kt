@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = BiometricAuthDataSerializer::class)
 data class BiometricAuth(
-    val data: BiometricAuthData? = null,
+    val data: BiometricAuthInfo? = null,
 ) {
     constructor(seenMask: Int, data: BiometricAuthInfo?) : this(data)
 }

@@ -7,11 +7,6 @@ import kotlinx.serialization.builtins.ListSerializer
 // Config section types that the data classes and their serializers name. Sections whose keys the
 // app never reads are empty: their content is skipped when decoding.
 
-typealias BarcodeData = Barcode
-typealias BiometricAuthData = BiometricAuthInfo
-typealias SocialLoginDetails = SocialLoginDataTypes
-typealias MappingItem = Mapping
-
 @Serializable
 class BeaconData
 

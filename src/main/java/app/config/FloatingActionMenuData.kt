@@ -12,9 +12,9 @@ import kotlinx.serialization.builtins.serializer
 data class FloatingActionMenuData(
     val tabs: List<BottomNavigationTab>? = null,
     val regex: String? = null,
-    val mapping: List<MappingItem>? = null,
+    val mapping: List<Mapping>? = null,
 ) {
-    constructor(seenMask: Int, regex: String?, tabs: List<BottomNavigationTab>?, mapping: List<MappingItem>?) :
+    constructor(seenMask: Int, regex: String?, tabs: List<BottomNavigationTab>?, mapping: List<Mapping>?) :
         this(tabs, regex, mapping)
 
     companion object {
@@ -23,7 +23,7 @@ data class FloatingActionMenuData(
         val serializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy { ListSerializer(BottomNavigationTab.serializer()) },
             lazy { String.serializer() },
-            lazy { ListSerializer(MappingItem.serializer()) },
+            lazy { ListSerializer(Mapping.serializer()) },
         )
     }
 }
