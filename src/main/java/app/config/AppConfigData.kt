@@ -65,7 +65,7 @@ data class AppConfigData(
     val bottomFlag: FlagSection? = null,
     val appAutoLaunch: AppAutoLaunchData? = null,
     val backgroundAppAsService: BackgroundAppAsServiceData? = null,
-    val barcode: BarcodeData2? = null,
+    val barcode: BarcodeData? = null,
     val beacon: BeaconFullData? = null,
     val biometricAuth: BiometricAuth? = null,
     val customMediaPlayerAdon: CustomMediaPlayerAdon? = null,

@@ -6,5 +6,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Passcode(
     @SerialName("data")
-    val data: PasscodeData2? = null,
+    val data: PasscodeData? = null,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * launch.
  */
 @Serializable
-data class PasscodeData2(
+data class PasscodeData(
     val setUpOnLaunch: Boolean? = false,
     val type: String? = null,
     val maxAttempt: Int? = 5,
@@ -16,8 +16,4 @@ data class PasscodeData2(
     val autoLockAfter: Int? = 0,
     val theme: String? = null,
     val showAppIcon: Boolean? = true
-) {
-    override fun toString(): String =
-        "PasscodeData(setUpOnLaunch=$setUpOnLaunch, type=$type, maxAttempt=$maxAttempt, recoveryMethod=$recoveryMethod" +
-            ", redirectURL=$redirectURL, autoLockAfter=$autoLockAfter, theme=$theme, showAppIcon=$showAppIcon)"
-}
+)
