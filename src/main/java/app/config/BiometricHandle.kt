@@ -35,7 +35,7 @@ class BiometricHandle(@JvmField val screen: WebAppScreen, @JvmField val config: 
     }
 
     private fun session(notify: Boolean, proceedWithoutBiometric: Boolean?) =
-        BiometricSession(screen.activity, config, binding.adapter as ObjectAdapter, notify, proceedWithoutBiometric, binding.callback) {}
+        BiometricSession(screen.activity, config, binding.adapter, notify, proceedWithoutBiometric, binding.callback) {}
 
     private companion object {
         const val TITLE = "Authenticate to continue!!"

@@ -98,7 +98,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                 // once, because the pending flag is cleared before showing it.
                 if (progress >= splashDelay!!) {
                     val navigationController = state2.navigationController
-                    val currentScreen = navigationController?.currentBackStackEntry?.destination?.route as String?
+                    val currentScreen = navigationController?.currentBackStackEntry?.destination?.route
                     if (currentScreen == "splashScreen" && WebViewRefresher.isSplashPending) {
                         WebViewRefresher.isSplashPending = false
                         WebViewRefresher.showSplash(state2)

@@ -5,9 +5,6 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import app.auth.BiometricBinding
-import app.auth.state.BiometricAvailability
-import app.compat2.ObjectAdapter
 import app.webview.WebViewRefresher
 import com.web2native.MainActivity
 import com.web2native.OrufyConnectHandlerUtil
@@ -83,9 +80,9 @@ class WidgetMessageTask(
                 Log.d("setPaasscode", this.payload)
                 val screen2: WebAppScreen = host.screen
                 val navigationController = screen2.navigationController
-                if ((if (navigationController != null) navigationController.currentBackStackEntry?.destination?.route as String? else null) != "passcodeScreen") {
+                if ((if (navigationController != null) navigationController.currentBackStackEntry?.destination?.route else null) != "passcodeScreen") {
                     val navigationController2 = screen2.navigationController
-                    if ((if (navigationController2 != null) navigationController2.currentBackStackEntry?.destination?.route as String? else null) == "mainScreen") {
+                    if ((if (navigationController2 != null) navigationController2.currentBackStackEntry?.destination?.route else null) == "mainScreen") {
                         try {
                             val navigationController3 = screen2.navigationController
                             if (this.payload.toBoolean() && navigationController3 != null) {
@@ -191,10 +188,10 @@ class WidgetMessageTask(
                 if (UrlPatternMatcher.matches(currentUrl, config.whiteListDomains)) {
                     val handle = host.biometricHandle
                     if (handle != null) {
-                        val binding = handle.binding as BiometricBinding
-                        if ((binding.availability as BiometricAvailability).available) {
+                        val binding = handle.binding
+                        if (binding.availability.available) {
                             if (this.payload != null) {
-                                ((binding.adapter as ObjectAdapter).target as SharedPreferences)
+                                (binding.adapter.target as SharedPreferences)
                                     .edit().putString("biometric_auth_secret", this.payload)
                                     .apply()
                                 val json5 = JSONObject()
