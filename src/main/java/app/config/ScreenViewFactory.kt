@@ -22,7 +22,7 @@ import nav.bottombar.NavControllerFactory
 /**
  * The app's screens: the splash screen until the page has loaded far enough, then the main screen
  * (top bar, root layout with the web views, bottom panel, bottom bar), or the no-internet screen; the
- * passcode screen, and the list screen (route "listScreen", which no first-commit code navigates to).
+ * passcode screen, and the list screen (route "listScreen", which no code of the app navigates to).
  */
 class ScreenViewFactory(private val screen: WebAppScreen, activity: MainActivity) {
     @Composable
