@@ -102,7 +102,7 @@ class ScreenActionHandler(private val state: WebAppScreen, private val kind: Int
                     if (currentScreen == "splashScreen" && WebViewRefresher.isSplashPending) {
                         WebViewRefresher.isSplashPending = false
                         WebViewRefresher.showSplash(state2)
-                        state2.pageLoader?.activityData?.show(state2.hostActivity)
+                        state2.adLoader?.activityData?.show(state2.hostActivity)
                     }
                 }
             }

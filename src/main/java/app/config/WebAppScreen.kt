@@ -406,7 +406,7 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
     var topBar: RelativeLayout? = null
 
     @JvmField
-    var pageLoader: AdLoader? = null
+    var adLoader: AdLoader? = null
 
     @JvmField
     val navDrawer: NavDrawer = NavDrawer()
