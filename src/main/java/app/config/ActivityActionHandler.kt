@@ -24,8 +24,7 @@ class ActivityActionHandler(private val state: WebAppScreen, private val kind: I
                 connectHandler?.showConversation(state.activity)
             }
             3 -> {
-                val deviceInfo = state.deviceInfo
-                val response = deviceInfo
+                state.deviceInfo
             }
             else -> {
                 val state1 = state
@@ -34,8 +33,8 @@ class ActivityActionHandler(private val state: WebAppScreen, private val kind: I
                 val isTransitioning = navigationController?.previousBackStackEntry
                 val isLoaded = isTransitioning
                 val isLoadedState = isLoaded?.destination
-                // If the navigation controller or its current entry is missing, the activity
-                // finishes before c() is called.
+                // If the navigation controller or its previous entry is missing, the activity
+                // finishes before popBackStack() is called.
                 if (isLoadedState == null) {
                     state1.activity.finish()
                 }

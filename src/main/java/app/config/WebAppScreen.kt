@@ -614,7 +614,6 @@ class WebAppScreen(context: MainActivity, activityContext: MainActivity, appConf
         // parameters.
         val layout = RootLayout(context)
         layout.id = View.generateViewId()
-        layout.id
         layout.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         rootLayout = layout
         rootLayout.addView(webViewContainer)
