@@ -39,7 +39,7 @@ public final class AppAutoLaunchDataSerializer implements GeneratedSerializer {
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
             // The value -1 ends the object; any other index besides 0 throws UnknownFieldException.
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                     seenMask |= 1;

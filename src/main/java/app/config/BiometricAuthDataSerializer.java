@@ -37,7 +37,7 @@ public final class BiometricAuthDataSerializer implements GeneratedSerializer {
         BiometricAuthInfo biometricAuthInfo = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     biometricAuthInfo = (BiometricAuthInfo) input.decodeNullableSerializableElement(serialDescriptor, 0, BiometricAuthInfoSerializer.INSTANCE, biometricAuthInfo);
                     // This assigns 1 instead of OR-ing, which gives the same result here because

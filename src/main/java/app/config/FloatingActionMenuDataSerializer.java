@@ -46,7 +46,7 @@ public final class FloatingActionMenuDataSerializer implements GeneratedSerializ
         List mapping = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
                 tabs = (List) input.decodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazySerializers[0].getValue(), tabs);

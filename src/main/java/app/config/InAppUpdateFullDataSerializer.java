@@ -41,7 +41,7 @@ public final class InAppUpdateFullDataSerializer implements GeneratedSerializer 
             // The loop runs until e returns -1; any index other than 0 is not declared in the
             // descriptor and is rejected.
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     // Passing the current value in means a repeated "data" key goes through u
                     // again instead of being ignored.

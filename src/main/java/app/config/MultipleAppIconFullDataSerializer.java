@@ -43,7 +43,7 @@ public final class MultipleAppIconFullDataSerializer implements GeneratedSeriali
         List list = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     // The earlier list is passed back in, so a repeated "data" key goes through u
                     // again.

@@ -39,7 +39,7 @@ public final class RevenueCatDataSerializer implements GeneratedSerializer {
         while (reading) {
             // The value -1 ends the object; any other index besides 0 throws UnknownFieldException.
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                     seenMask |= 1;

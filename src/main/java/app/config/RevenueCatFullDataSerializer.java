@@ -37,7 +37,7 @@ public final class RevenueCatFullDataSerializer implements GeneratedSerializer {
         RevenueCatData revenueCatData = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     // The earlier value is passed back in, so a repeated "data" key is handed to u
                     // again.

@@ -39,7 +39,7 @@ public final class SocialLoginDataTypesSerializer implements GeneratedSerializer
         SocialLoginGoogle socialLoginGoogle = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index == -1) {
+            if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
                 socialLoginFacebook = (SocialLoginFacebook) input.decodeNullableSerializableElement(serialDescriptor, 0, SocialLoginFacebookSerializer.INSTANCE, socialLoginFacebook);

@@ -38,7 +38,7 @@ public final class WindowUrlSerializer implements GeneratedSerializer {
         String str = null;
         while (reading) {
             int index = input.decodeElementIndex(serialDescriptor);
-            if (index != -1) {
+            if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
                     str = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, str);
                     // Bit 1 is set only when "regex" was read.
