@@ -41,7 +41,7 @@ public final class AppAutoLaunchDataSerializer implements GeneratedSerializer {
             // The value -1 ends the object; any other index besides 0 throws UnknownFieldException.
             if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
-                    bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
+                    bool = input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                     seenMask |= 1;
                 } else {
                     throw new UnknownFieldException(index);

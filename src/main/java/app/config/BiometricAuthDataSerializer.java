@@ -39,7 +39,7 @@ public final class BiometricAuthDataSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(serialDescriptor);
             if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
-                    biometricAuthInfo = (BiometricAuthInfo) input.decodeNullableSerializableElement(serialDescriptor, 0, BiometricAuthInfoSerializer.INSTANCE, biometricAuthInfo);
+                    biometricAuthInfo = input.decodeNullableSerializableElement(serialDescriptor, 0, BiometricAuthInfoSerializer.INSTANCE, biometricAuthInfo);
                     // This assigns 1 instead of OR-ing, which gives the same result here because
                     // there is only one field.
                     seenMask = 1;

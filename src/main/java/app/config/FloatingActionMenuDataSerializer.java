@@ -52,7 +52,7 @@ public final class FloatingActionMenuDataSerializer implements GeneratedSerializ
                 tabs = (List) input.decodeNullableSerializableElement(serialDescriptor, 0, (KSerializer) lazySerializers[0].getValue(), tabs);
                 seenMask |= 1;
             } else if (index == 1) {
-                regex = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, regex);
+                regex = input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, regex);
                 seenMask |= 2;
             } else if (index == 2) {
                 mapping = (List) input.decodeNullableSerializableElement(serialDescriptor, 2, (KSerializer) lazySerializers[2].getValue(), mapping);

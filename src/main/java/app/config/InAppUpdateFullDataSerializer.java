@@ -45,7 +45,7 @@ public final class InAppUpdateFullDataSerializer implements GeneratedSerializer 
                 if (index == 0) {
                     // Passing the current value in means a repeated "data" key goes through u
                     // again instead of being ignored.
-                    inAppUpdateData = (InAppUpdateData) input.decodeNullableSerializableElement(serialDescriptor, 0, InAppUpdateDataSerializer.INSTANCE, inAppUpdateData);
+                    inAppUpdateData = input.decodeNullableSerializableElement(serialDescriptor, 0, InAppUpdateDataSerializer.INSTANCE, inAppUpdateData);
                     seenMask |= 1;
                 } else {
                     throw new UnknownFieldException(index);

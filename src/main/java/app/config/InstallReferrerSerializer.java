@@ -44,10 +44,10 @@ public final class InstallReferrerSerializer implements GeneratedSerializer {
             if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
-                bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
+                bool = input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                 seenMask |= 1;
             } else if (index == 1) {
-                str = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, str);
+                str = input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, str);
                 // Bit 2 marks referrerKey, so both fields present gives a seenMask of 3.
                 seenMask |= 2;
             } else {

@@ -49,17 +49,17 @@ public final class MultipleAppIconDataSerializer implements GeneratedSerializer 
             if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
-                title = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, title);
+                title = input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, title);
                 seenMask |= 1;
             } else if (index == 1) {
-                fileUrl = (String) input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, fileUrl);
+                fileUrl = input.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, fileUrl);
                 seenMask |= 2;
             } else if (index == 2) {
-                fileName = (String) input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, fileName);
+                fileName = input.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, fileName);
                 seenMask |= 4;
             } else if (index == 3) {
                 // Element 3 is stored as iconIndex but has the serial name "index".
-                iconIndex = (Long) input.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, iconIndex);
+                iconIndex = input.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, iconIndex);
                 seenMask |= 8;
             } else {
                 throw new UnknownFieldException(index);

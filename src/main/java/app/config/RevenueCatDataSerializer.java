@@ -41,7 +41,7 @@ public final class RevenueCatDataSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(serialDescriptor);
             if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
-                    bool = (Boolean) input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
+                    bool = input.decodeNullableSerializableElement(serialDescriptor, 0, BooleanSerializer.INSTANCE, bool);
                     seenMask |= 1;
                 } else {
                     throw new UnknownFieldException(index);

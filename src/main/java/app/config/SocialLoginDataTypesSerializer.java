@@ -42,10 +42,10 @@ public final class SocialLoginDataTypesSerializer implements GeneratedSerializer
             if (index == CompositeDecoder.DECODE_DONE) {
                 reading = false;
             } else if (index == 0) {
-                socialLoginFacebook = (SocialLoginFacebook) input.decodeNullableSerializableElement(serialDescriptor, 0, SocialLoginFacebookSerializer.INSTANCE, socialLoginFacebook);
+                socialLoginFacebook = input.decodeNullableSerializableElement(serialDescriptor, 0, SocialLoginFacebookSerializer.INSTANCE, socialLoginFacebook);
                 seenMask |= 1;
             } else if (index == 1) {
-                socialLoginGoogle = (SocialLoginGoogle) input.decodeNullableSerializableElement(serialDescriptor, 1, SocialLoginGoogleSerializer.INSTANCE, socialLoginGoogle);
+                socialLoginGoogle = input.decodeNullableSerializableElement(serialDescriptor, 1, SocialLoginGoogleSerializer.INSTANCE, socialLoginGoogle);
                 seenMask |= 2;
             } else {
                 // Any index other than 0, 1 or -1 is not declared and throws.

@@ -40,7 +40,7 @@ public final class WindowUrlSerializer implements GeneratedSerializer {
             int index = input.decodeElementIndex(serialDescriptor);
             if (index != CompositeDecoder.DECODE_DONE) {
                 if (index == 0) {
-                    str = (String) input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, str);
+                    str = input.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, str);
                     // Bit 1 is set only when "regex" was read.
                     seenMask |= 1;
                 } else {
