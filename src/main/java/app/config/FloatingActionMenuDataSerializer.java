@@ -69,7 +69,7 @@ public final class FloatingActionMenuDataSerializer implements GeneratedSerializ
 
     @Override
     public final void serialize(Encoder encoder, FloatingActionMenuData value) {
-        SectionEncoder.encode(encoder, descriptor, childSerializers(), ((FloatingActionMenuData) value).getTabs(), ((FloatingActionMenuData) value).getRegex(), ((FloatingActionMenuData) value).getMapping());
+        SectionEncoder.encode(encoder, descriptor, childSerializers(), value.getTabs(), value.getRegex(), value.getMapping());
     }
 
     @Override
