@@ -7,7 +7,6 @@ import java.util.Calendar;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,8 +38,7 @@ public final class TimeSetWithDateCallback implements TimePickerDialog.OnTimeSet
         // The calendar already holds the chosen date, so the timestamp combines the date and the
         // time.
         calendar.set(Calendar.MINUTE, selectedMinute);
-        Date date = calendar.getTime();
-        System.out.println(date);
+        System.out.println(calendar.getTime());
 
         JSONObject obj = new JSONObject();
         try {
