@@ -4,15 +4,14 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
-import androidx.appcompat.content.res.AppCompatResources as ColorResources
-import androidx.appcompat.content.res.AppCompatResources as DrawableLoader
-import kotlinx.serialization.encoding.Decoder as DecoderHolder
+import androidx.appcompat.content.res.AppCompatResources
+import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.json.JsonDecoder
 import widget.AttrHolder
 
 object ColorAndDrawableUtils {
 
-    fun asJsonDecoder(b: DecoderHolder): JsonDecoder =
+    fun asJsonDecoder(b: Decoder): JsonDecoder =
         b as? JsonDecoder ?: throw IllegalStateException(
             "This serializer can be used only with Json format." +
                 "Expected Decoder to be JsonDecoder, got ${b::class}"
@@ -23,7 +22,7 @@ object ColorAndDrawableUtils {
         if (typedArray.hasValue(i)) {
             val resId = typedArray.getResourceId(i, 0)
             if (resId != 0) {
-                val fromRes = ColorResources.getColorStateList(context, resId)
+                val fromRes = AppCompatResources.getColorStateList(context, resId)
                 if (fromRes != null) return fromRes
             }
         }
@@ -34,7 +33,7 @@ object ColorAndDrawableUtils {
         if (array.hasValue(i)) {
             val resId = array.getResourceId(i, 0)
             if (resId != 0) {
-                val fromRes = ColorResources.getColorStateList(context, resId)
+                val fromRes = AppCompatResources.getColorStateList(context, resId)
                 if (fromRes != null) return fromRes
             }
         }
@@ -45,7 +44,7 @@ object ColorAndDrawableUtils {
         if (array.hasValue(i)) {
             val resId = array.getResourceId(i, 0)
             if (resId != 0) {
-                val fromRes = DrawableLoader.getDrawable(context, resId)
+                val fromRes = AppCompatResources.getDrawable(context, resId)
                 if (fromRes != null) return fromRes
             }
         }
