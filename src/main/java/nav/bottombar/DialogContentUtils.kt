@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import composenav.DialogViewModel
 import androidx.navigation.NavBackStackEntry
-import java.lang.ref.WeakReference as HolderReference
+import java.lang.ref.WeakReference
 
 object DialogContentUtils {
 
@@ -52,7 +52,7 @@ object DialogContentUtils {
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         val viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass)
-        viewModel.holderReference = HolderReference(saveableStateHolder)
+        viewModel.holderReference = WeakReference(saveableStateHolder)
         saveableStateHolder.SaveableStateProvider(viewModel.id, content)
     }
 
