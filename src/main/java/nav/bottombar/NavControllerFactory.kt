@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.compose.ComposeNavigator
 import composenav.DialogHostState
-import androidx.navigation.NavHostController as NavController
+import androidx.navigation.NavHostController
 
 object NavControllerFactory {
 
-    fun createNavController(context: Context): NavController {
-        val navController = NavController(context)
+    fun createNavController(context: Context): NavHostController {
+        val navController = NavHostController(context)
         val provider = navController.navigatorProvider
         provider.addNavigator(NavGraphNavigator(provider))
         navController.navigatorProvider.addNavigator(ComposeNavigator())
