@@ -5,11 +5,9 @@ package core
 
 import java.util.concurrent.atomic.AtomicReference
 
-typealias State = Lazy<Any?>
-
 object Uninitialized
 
-class LazyValue(private var initializer: (() -> Any?)?) : State {
+class LazyValue(private var initializer: (() -> Any?)?) : Lazy<Any?> {
     @Volatile
     private var current: Any? = Uninitialized
 
@@ -25,7 +23,7 @@ class LazyValue(private var initializer: (() -> Any?)?) : State {
     override fun isInitialized() = current !== Uninitialized
 }
 
-class ValueState : State {
+class ValueState : Lazy<Any?> {
     @Volatile
     var initializer: (() -> Any?)? = null
     private val current = AtomicReference<Any?>(Uninitialized)
@@ -43,7 +41,7 @@ class ValueState : State {
     override fun isInitialized() = current.get() !== Uninitialized
 }
 
-class ViewState : State {
+class ViewState : Lazy<Any?> {
     var initializer: (() -> Any?)? = null
     private var current: Any? = Uninitialized
 

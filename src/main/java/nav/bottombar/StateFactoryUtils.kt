@@ -2,15 +2,13 @@ package nav.bottombar
 
 import colors.ColorMath
 import core.LazyValue
-import core.State
-import kotlin.LazyThreadSafetyMode as StateStrategy
 import core.Uninitialized
 import core.ValueState
 import core.ViewState
 
 object StateFactoryUtils {
 
-    fun createStateStrategy(strategy: StateStrategy, initializer: () -> Any?): State {
+    fun createLazy(strategy: LazyThreadSafetyMode, initializer: () -> Any?): Lazy<Any?> {
         val uninitialized = Uninitialized
         return when (strategy.ordinal) {
             0 -> LazyValue(initializer)

@@ -95,7 +95,7 @@ class LibraryHelpersTest {
 
         for (mode in LazyThreadSafetyMode.values()) {
             var runs = 0
-            val lazy = StateFactoryUtils.createStateStrategy(mode) { ++runs }
+            val lazy = StateFactoryUtils.createLazy(mode) { ++runs }
             assertFalse(lazy.isInitialized())
             assertEquals(listOf(1, 1), listOf(lazy.value, lazy.value))
             assertTrue(lazy.isInitialized())
