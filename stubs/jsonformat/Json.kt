@@ -1,26 +1,24 @@
 // Names the code gives kotlinx-serialization's Json. The library's own builder and configuration
-// have internal constructors, so JsonBuilder and JsonDefault here hold the settings the code copies
-// (primaryFlag = explicitNulls, secondaryFlag = ignoreUnknownKeys, indent = prettyPrintIndent,
-// label = classDiscriminator, extraFlag = useAlternativeNames, mode = classDiscriminatorMode), and
-// Json(settings, module) hands them to the library's public Json builder.
+// have internal constructors, so JsonBuilder and JsonDefault here hold the settings the code copies,
+// under the library's names, and Json(settings, module) hands them to the library's public Json builder.
 @file:OptIn(ExperimentalSerializationApi::class)
 
 package jsonformat
 
 import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.ClassDiscriminatorMode
 import kotlinx.serialization.modules.SerializersModule
 import settings.JsonSettings
 
 typealias Json = kotlinx.serialization.json.Json
-typealias JsonMode = kotlinx.serialization.json.ClassDiscriminatorMode
 
 class JsonBuilder {
-    var primaryFlag = false
-    var secondaryFlag = false
-    var indent = ""
-    var label = ""
-    var mode = JsonMode.POLYMORPHIC
-    var extraFlag = false
+    var explicitNulls = false
+    var ignoreUnknownKeys = false
+    var prettyPrintIndent = ""
+    var classDiscriminator = ""
+    var classDiscriminatorMode = ClassDiscriminatorMode.POLYMORPHIC
+    var useAlternativeNames = false
     var module: SerializersModule = kotlinx.serialization.json.Json.Default.serializersModule
 }
 
@@ -32,11 +30,11 @@ object JsonDefault {
 }
 
 fun Json(settings: JsonSettings, module: SerializersModule): Json = kotlinx.serialization.json.Json {
-    explicitNulls = settings.primaryFlag
-    ignoreUnknownKeys = settings.secondaryFlag
-    prettyPrintIndent = settings.indent
-    classDiscriminator = settings.label
-    useAlternativeNames = settings.extraFlag
-    classDiscriminatorMode = settings.mode
+    explicitNulls = settings.explicitNulls
+    ignoreUnknownKeys = settings.ignoreUnknownKeys
+    prettyPrintIndent = settings.prettyPrintIndent
+    classDiscriminator = settings.classDiscriminator
+    useAlternativeNames = settings.useAlternativeNames
+    classDiscriminatorMode = settings.classDiscriminatorMode
     serializersModule = module
 }

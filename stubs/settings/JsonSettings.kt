@@ -1,14 +1,14 @@
 // Stand-in for kotlinx-serialization's JsonConfiguration (internal constructor there): the Json
-// settings the code copies, named as jsonformat.Json describes.
+// settings the code copies, under the library's names.
 package settings
 
-import jsonformat.JsonMode
+import kotlinx.serialization.json.ClassDiscriminatorMode
 
 class JsonSettings(
-    val secondaryFlag: Boolean,
-    val primaryFlag: Boolean,
-    val indent: String,
-    val label: String,
-    val extraFlag: Boolean,
-    val mode: JsonMode,
+    val ignoreUnknownKeys: Boolean,
+    val explicitNulls: Boolean,
+    val prettyPrintIndent: String,
+    val classDiscriminator: String,
+    val useAlternativeNames: Boolean,
+    val classDiscriminatorMode: ClassDiscriminatorMode,
 )

@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import jsonformat.Json
 import jsonformat.JsonBuilder
 import jsonformat.JsonDefault
-import jsonformat.JsonMode
 import kotlinx.serialization.modules.EmptySerializersModule
 import settings.JsonSettings
 
@@ -20,32 +19,30 @@ abstract class JsonConfigUtils {
             val defaults = JsonDefault
             val builder = JsonBuilder()
             val baseSettings = defaults.configuration
-            builder.primaryFlag = baseSettings.primaryFlag
-            builder.secondaryFlag = baseSettings.secondaryFlag
-            val originalIndent = baseSettings.indent as String
-            builder.indent = originalIndent
-            builder.label = baseSettings.label as String
-            builder.mode = baseSettings.mode as JsonMode
-            builder.extraFlag = baseSettings.extraFlag
+            builder.explicitNulls = baseSettings.explicitNulls
+            builder.ignoreUnknownKeys = baseSettings.ignoreUnknownKeys
+            builder.prettyPrintIndent = baseSettings.prettyPrintIndent
+            builder.classDiscriminator = baseSettings.classDiscriminator
+            builder.classDiscriminatorMode = baseSettings.classDiscriminatorMode
+            builder.useAlternativeNames = baseSettings.useAlternativeNames
             builder.module = defaults.module
             builder.configure()
-            if (builder.indent != "    ") {
+            if (builder.prettyPrintIndent != "    ") {
                 throw IllegalArgumentException("Indent should not be specified when default printing mode is used")
             }
             val jsonSettings = JsonSettings(
-                builder.secondaryFlag,
-                builder.primaryFlag,
-                builder.indent,
-                builder.label,
-                builder.extraFlag,
-                builder.mode
+                builder.ignoreUnknownKeys,
+                builder.explicitNulls,
+                builder.prettyPrintIndent,
+                builder.classDiscriminator,
+                builder.useAlternativeNames,
+                builder.classDiscriminatorMode
             )
             val module = builder.module
             val json = Json(jsonSettings, module)
             if (module == EmptySerializersModule()) {
                 return json
             }
-            val polymorphicMode = JsonMode.POLYMORPHIC
             return json
         }
 

@@ -80,7 +80,7 @@ class LibraryHelpersTest {
 
     @Test
     fun jsonBundlesLaziesAndFailures() {
-        val json = JsonConfigUtils.createJson { secondaryFlag = true; label = "kind" }
+        val json = JsonConfigUtils.createJson { ignoreUnknownKeys = true; classDiscriminator = "kind" }
         assertEquals("kind", json.configuration.classDiscriminator)
         assertEquals(setOf("a"), json.parseToJsonElement("{\"a\":1}").jsonObject.keys)
 
