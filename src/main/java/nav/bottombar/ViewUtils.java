@@ -5,18 +5,18 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.autofill.AutofillId;
 
-import autofill.AutofillWrapper;
+import androidx.core.view.autofill.AutofillIdCompat;
 import androidx.compose.ui.draganddrop.DragAndDropEvent;
 import androidx.compose.ui.draganddrop.DragAndDrop_androidKt;
 
 public abstract class ViewUtils {
 
-    public static AutofillWrapper createAutofillId(View focusView) {
+    public static AutofillIdCompat createAutofillId(View focusView) {
         final var currentSdkVersion = Build.VERSION.SDK_INT;
         // AutofillId exists only from API 26. Older devices get null, so callers must handle it.
         if (currentSdkVersion >= Build.VERSION_CODES.O) {
             AutofillId autofillId = focusView.getAutofillId();
-            return new AutofillWrapper(autofillId);
+            return AutofillIdCompat.toAutofillIdCompat(autofillId);
         } else {
             return null;
         }

@@ -48,7 +48,7 @@ class TextAndFontHelpersTest {
         assertEquals(2, paragraph.lineCount)
 
         val view = View(context)
-        assertEquals(view.autofillId, ViewUtils.createAutofillId(view).id)
+        assertEquals(view.autofillId, ViewUtils.createAutofillId(view).toAutofillId())
     }
 
     @Test
