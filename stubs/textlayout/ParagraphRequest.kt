@@ -4,15 +4,15 @@ package textlayout
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.SpanStyle
-import text.ParagraphStyle
-import text.TextStyleHolder
-import units.FontWeightHolder
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.Density
 
 class ParagraphRequest(
     val text: String,
-    val style: ParagraphStyle,
+    val style: TextStyle,
     val spanStyles: List<AnnotatedString.Range<SpanStyle>>,
     val placeholders: List<AnnotatedString.Range<Placeholder>>,
-    val textStyleHolder: TextStyleHolder,
-    val fontWeightHolder: FontWeightHolder,
+    val fontFamilyResolver: FontFamily.Resolver,
+    val density: Density,
 )

@@ -2,18 +2,18 @@ package nav.bottombar;
 
 import java.util.Collections;
 
-import text.TextStyleHolder;
+import androidx.compose.ui.text.font.FontFamily;
 import text.Paragraph;
-import text.ParagraphStyle;
+import androidx.compose.ui.text.TextStyle;
 import textlayout.ParagraphRequest;
-import units.FontWeightHolder;
+import androidx.compose.ui.unit.Density;
 
 public abstract class ParagraphFactory {
     /**
      * The span and placeholder lists are fixed to empty, so callers cannot style parts of the text.
      * The packed constraints value and maxLines are forwarded unchanged.
      */
-    public static Paragraph createParagraph(String text, ParagraphStyle style, long constraints, FontWeightHolder fontWeightHolder, TextStyleHolder textStyleHolder, int maxLines) {
+    public static Paragraph createParagraph(String text, TextStyle style, long constraints, Density density, FontFamily.Resolver fontFamilyResolver, int maxLines) {
 
             return new Paragraph(
 
@@ -22,8 +22,8 @@ public abstract class ParagraphFactory {
                     style,
                     Collections.emptyList(),
                     Collections.emptyList(),
-                    textStyleHolder,
-                    fontWeightHolder
+                    fontFamilyResolver,
+                    density
                     ),
                     maxLines,
                     1,

@@ -11,7 +11,6 @@ import androidx.compose.ui.unit.sp
 import com.mikepenz.iconics.typeface.IconicsHolder
 import com.mikepenz.iconics.typeface.library.fontawesome.FontAwesome
 import com.mikepenz.iconics.typeface.library.fontawesome.R
-import text.TextStyleHolder
 import java.io.Closeable
 import java.io.IOException
 import org.junit.Assert.assertEquals
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import text.LineRange
-import text.ParagraphStyle
-import units.FontWeightHolder
 
 @RunWith(RobolectricTestRunner::class)
 class TextAndFontHelpersTest {
@@ -42,8 +39,8 @@ class TextAndFontHelpersTest {
         val constraints = Constraints(maxWidth = 500) as Any
         val packed = constraints.javaClass.getDeclaredField("value").apply { isAccessible = true }.getLong(constraints)
         val paragraph = ParagraphFactory.createParagraph(
-            "one\ntwo\nthree", ParagraphStyle(TextStyle(fontSize = 12.sp)), packed,
-            FontWeightHolder(Density(1f)), TextStyleHolder(createFontFamilyResolver(context)), 2,
+            "one\ntwo\nthree", TextStyle(fontSize = 12.sp), packed,
+            Density(1f), createFontFamilyResolver(context), 2,
         ).paragraph
         assertEquals(2, paragraph.lineCount)
 
