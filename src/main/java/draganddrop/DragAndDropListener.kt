@@ -1,11 +1,11 @@
 package draganddrop
 
-import androidx.collection.MutableObjectList as ObjectList
-import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventHolder
+import androidx.collection.MutableObjectList
+import androidx.compose.ui.draganddrop.DragAndDropEvent
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
 import androidx.compose.ui.node.traverseDescendants
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
 
 import android.view.DragEvent
 import android.view.View
@@ -18,7 +18,7 @@ import androidx.compose.ui.node.ModifierNodeElement
  */
 class DragAndDropListener : View.OnDragListener, DragAndDropManager {
     val rootNode: DragTargetNode = DragTargetNode()
-    val listeners: ObjectList<DragTargetNode> = ObjectList(0)
+    val listeners: MutableObjectList<DragTargetNode> = MutableObjectList(0)
 
     // The root element: it puts rootNode into the layout that this modifier is applied to.
     val modifierNode = object : ModifierNodeElement<DragTargetNode>() {
@@ -30,7 +30,7 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
 
     override fun onDrag(view: View, event: DragEvent): Boolean {
         // One holder per platform event, shared by every node that handles this action.
-        val boxedEvent = DragEventHolder(event)
+        val boxedEvent = DragAndDropEvent(event)
         val listeners = listeners
         val rootNode = rootNode
 
@@ -48,14 +48,14 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
                 // The drag is accepted only if some node other than rootNode contains the event
                 // position. The root alone never accepts.
                 var acceptedDrag = false
-                val startTraversal: (DragTargetNode) -> TraversalState = { node ->
+                val startTraversal: (DragTargetNode) -> TraverseDescendantsAction = { node ->
                     if (node !== rootNode && SelectionUtils.containsOffset(node, ViewUtils.packDragPosition(boxedEvent))) {
                         acceptedDrag = true
                     }
-                    TraversalState.ContinueTraversal
+                    TraverseDescendantsAction.ContinueTraversal
                 }
                 // The root is visited first; descendants only if it lets traversal continue
-                if (startTraversal(rootNode) == TraversalState.ContinueTraversal) {
+                if (startTraversal(rootNode) == TraverseDescendantsAction.ContinueTraversal) {
                     rootNode.traverseDescendants(startTraversal)
                 }
 
@@ -70,11 +70,11 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
             DragEvent.ACTION_DRAG_ENDED -> {
                 // Every node, root included, receives dragExited, which also resets each node's
                 // parent link before the next drag.
-                val endTraversal: (DragTargetNode) -> TraversalState = { node ->
+                val endTraversal: (DragTargetNode) -> TraverseDescendantsAction = { node ->
                     node.dispatchDragExited(boxedEvent)
-                    TraversalState.ContinueTraversal
+                    TraverseDescendantsAction.ContinueTraversal
                 }
-                if (endTraversal(rootNode) == TraversalState.ContinueTraversal) {
+                if (endTraversal(rootNode) == TraverseDescendantsAction.ContinueTraversal) {
                     rootNode.traverseDescendants(endTraversal)
                 }
                 listeners.clear()

@@ -1,19 +1,19 @@
 package draganddrop
 
-import androidx.compose.ui.Modifier.Node as ModifierNode
-import androidx.compose.ui.draganddrop.DragAndDropEvent as DragEventHolder
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draganddrop.DragAndDropEvent
 import androidx.compose.ui.unit.IntSize
 import nav.bottombar.SelectionUtils
 import nav.bottombar.ViewUtils
-import androidx.compose.ui.node.LayoutAwareModifierNode as ParentNodeHolder
+import androidx.compose.ui.node.LayoutAwareModifierNode
 import androidx.compose.ui.node.traverseDescendants
 import androidx.compose.ui.node.TraversableNode
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalState
+import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction
 
 class DragTargetNode :
-    ModifierNode(),
+    Modifier.Node(),
     TraversableNode,
-    ParentNodeHolder {
+    LayoutAwareModifierNode {
 
     override val traverseKey: Any
         get() = DragTraverseKey.key
@@ -36,7 +36,7 @@ class DragTargetNode :
         parent = null
     }
 
-    fun dispatchDragMoved(boxedEvent: DragEventHolder) {
+    fun dispatchDragMoved(boxedEvent: DragAndDropEvent) {
         // The current target is kept while the position stays inside it. Otherwise the first
         // descendant containing the position takes over.
         val previousParent = parent
@@ -57,7 +57,7 @@ class DragTargetNode :
                     ) {
                         foundParent = it
                     }
-                    TraversalState.ContinueTraversal
+                    TraverseDescendantsAction.ContinueTraversal
                 }
                 foundParent as DragTargetNode?
             } else {
@@ -97,7 +97,7 @@ class DragTargetNode :
     /**
      * Started and entered prefer child and fall back to parent, the opposite order from drop.
      */
-    fun dispatchDragStarted(boxedEvent: DragEventHolder) {
+    fun dispatchDragStarted(boxedEvent: DragAndDropEvent) {
         val child = child
         if (child == null) {
             parent?.dispatchDragStarted(boxedEvent)
@@ -109,14 +109,14 @@ class DragTargetNode :
     /**
      * Drop prefers parent, then child; the result is false when neither link is set.
      */
-    fun dispatchDrop(boxedEvent: DragEventHolder): Boolean =
+    fun dispatchDrop(boxedEvent: DragAndDropEvent): Boolean =
         if (parent == null) {
             child?.dispatchDrop(boxedEvent) ?: false
         } else {
             parent?.dispatchDrop(boxedEvent) ?: false
         }
 
-    fun dispatchDragEntered(boxedEvent: DragEventHolder) {
+    fun dispatchDragEntered(boxedEvent: DragAndDropEvent) {
         val child = child
         if (child == null) {
             parent?.dispatchDragEntered(boxedEvent)
@@ -128,7 +128,7 @@ class DragTargetNode :
     /**
      * Exit propagates down both links and clears parent, so the next move searches again.
      */
-    fun dispatchDragExited(boxedEvent: DragEventHolder) {
+    fun dispatchDragExited(boxedEvent: DragAndDropEvent) {
         child?.dispatchDragExited(boxedEvent)
         parent?.dispatchDragExited(boxedEvent)
         parent = null
