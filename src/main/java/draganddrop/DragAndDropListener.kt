@@ -31,8 +31,6 @@ class DragAndDropListener : View.OnDragListener, DragAndDropManager {
     override fun onDrag(view: View, event: DragEvent): Boolean {
         // One holder per platform event, shared by every node that handles this action.
         val boxedEvent = DragAndDropEvent(event)
-        val listeners = listeners
-        val rootNode = rootNode
 
         when (event.action) {
             DragEvent.ACTION_DROP -> {

@@ -21,8 +21,7 @@ public abstract class SelectionUtils {
         // The node's top-left corner comes packed as float bits, with x in the high 32 bits and y
         // in the low 32.
         long readOffset = LayoutCoordinatesKt.positionInRoot(previewFrameBuffer);
-        float absNodeLeft = Float.intBitsToFloat((int) (readOffset >> 32));
-        float left = absNodeLeft;
+        float left = Float.intBitsToFloat((int) (readOffset >> 32));
         float top = Float.intBitsToFloat((int) (readOffset & 0xFFFFFFFFL));
         // lastSeen packs the size as plain ints, with width high and height low. Only the offsets
         // are float bits.
