@@ -77,8 +77,8 @@ public abstract class FontFileUtils {
      */
     public static final int findParagraphIndex(int index, List<LineRange> paragraphRanges) {
         String message;
-        int last = ((LineRange) CollectionsKt.last(paragraphRanges)).endIndex;
-        if (index > ((LineRange) CollectionsKt.last(paragraphRanges)).endIndex) {
+        int last = CollectionsKt.last(paragraphRanges).endIndex;
+        if (index > CollectionsKt.last(paragraphRanges).endIndex) {
             message = "Index " + index + " should be less or equal than last line's end " + last;
             Log.e("FontFileUtils", message);
         }
@@ -93,7 +93,7 @@ public abstract class FontFileUtils {
             // + binds tighter than >>>, so this is (left + right) >>> 1. The unsigned shift keeps
             // the midpoint correct even if the sum overflows.
             int mid = left + right >>> 1;
-            LineRange midValRange = (LineRange) paragraphRanges.get(mid);
+            LineRange midValRange = paragraphRanges.get(mid);
             int cmpResult = midValRange.startIndex > index ? 1 : midValRange.endIndex <= index ? -1 : 0;
             if (cmpResult < 0) {
                 left = mid + 1;
@@ -111,7 +111,7 @@ public abstract class FontFileUtils {
                     + ']';
             Log.e("FontFileUtils", message);
         }
-        return result < 0 ? result : result;
+        return result;
 
     }
     /**

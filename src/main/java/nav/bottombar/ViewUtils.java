@@ -33,7 +33,7 @@ public abstract class ViewUtils {
         float y = event.getY();
         // Raw bits keep NaN payloads intact. The low word is masked because a negative y would
         // otherwise sign-extend and overwrite x in the high bits.
-        long xBits = (long) Float.floatToRawIntBits(x);
+        long xBits = Float.floatToRawIntBits(x);
         long yBits = Float.floatToRawIntBits(y);
         return (xBits << 32) | (yBits & 0xFFFFFFFFL);
     }
