@@ -12,15 +12,15 @@ public abstract class SelectionUtils {
         if (!dragTargetNode.isAttached()) {
             return false;
         }
-        LayoutCoordinates previewFrameBuffer = DelegatableNodeKt.requireLayoutCoordinates(dragTargetNode);
+        LayoutCoordinates coordinates = DelegatableNodeKt.requireLayoutCoordinates(dragTargetNode);
 
-        if (!previewFrameBuffer.isAttached()) {
+        if (!coordinates.isAttached()) {
             return false;
         }
 
         // The node's top-left corner comes packed as float bits, with x in the high 32 bits and y
         // in the low 32.
-        long readOffset = LayoutCoordinatesKt.positionInRoot(previewFrameBuffer);
+        long readOffset = LayoutCoordinatesKt.positionInRoot(coordinates);
         float left = Float.intBitsToFloat((int) (readOffset >> 32));
         float top = Float.intBitsToFloat((int) (readOffset & 0xFFFFFFFFL));
         // lastSeen packs the size as plain ints, with width high and height low. Only the offsets
