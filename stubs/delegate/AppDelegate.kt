@@ -4,6 +4,7 @@ package delegate
 
 import android.view.Menu
 import android.view.Window
+import androidx.appcompat.app.AppCompatDelegate
 
 class AppDelegate(@JvmField val window: Window) {
     private var closing = false
@@ -11,7 +12,7 @@ class AppDelegate(@JvmField val window: Window) {
     fun closeMenu(menu: Menu) {
         if (closing) return
         closing = true
-        window.callback?.onPanelClosed(108, menu)
+        window.callback?.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu)
         closing = false
     }
 }
