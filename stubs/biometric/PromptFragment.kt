@@ -16,6 +16,11 @@ import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.biometric.BiometricPrompt.CryptoObject
+import androidx.biometric.BiometricPrompt.ERROR_HW_NOT_PRESENT
+import androidx.biometric.BiometricPrompt.ERROR_NEGATIVE_BUTTON
+import androidx.biometric.BiometricPrompt.ERROR_NO_BIOMETRICS
+import androidx.biometric.BiometricPrompt.ERROR_NO_DEVICE_CREDENTIAL
+import androidx.biometric.BiometricPrompt.ERROR_USER_CANCELED
 import androidx.biometric.R
 import androidx.core.content.ContextCompat
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
@@ -64,7 +69,7 @@ class PromptFragment : Fragment() {
                 viewModel.awaitingResult = true
                 launchCredentialConfirmation()
             } else {
-                deliver { it.onAuthenticationError(13, negative!!) }
+                deliver { it.onAuthenticationError(ERROR_NEGATIVE_BUTTON, negative!!) }
             }
         }
         val context = requireContext()
@@ -99,8 +104,8 @@ class PromptFragment : Fragment() {
         @Suppress("DEPRECATION")
         val fingerprints = FingerprintManagerCompat.from(context)
         when {
-            !fingerprints.isHardwareDetected -> return deliver { it.onAuthenticationError(12, getString(R.string.fingerprint_error_hw_not_present)) }
-            !fingerprints.hasEnrolledFingerprints() -> return deliver { it.onAuthenticationError(11, getString(R.string.fingerprint_error_no_fingerprints)) }
+            !fingerprints.isHardwareDetected -> return deliver { it.onAuthenticationError(ERROR_HW_NOT_PRESENT, getString(R.string.fingerprint_error_hw_not_present)) }
+            !fingerprints.hasEnrolledFingerprints() -> return deliver { it.onAuthenticationError(ERROR_NO_BIOMETRICS, getString(R.string.fingerprint_error_no_fingerprints)) }
         }
         val cancel = androidx.core.os.CancellationSignal()
         val dialog = AlertDialog.Builder(context).setTitle(info.title).setMessage(info.subtitle).setCancelable(false)
@@ -132,7 +137,7 @@ class PromptFragment : Fragment() {
         val info = viewModel.promptInfo
         val intent = requireContext().getSystemService(KeyguardManager::class.java).createConfirmDeviceCredentialIntent(info?.title, info?.subtitle)
         if (intent == null) {
-            deliver { it.onAuthenticationError(14, getString(R.string.generic_error_no_device_credential)) }
+            deliver { it.onAuthenticationError(ERROR_NO_DEVICE_CREDENTIAL, getString(R.string.generic_error_no_device_credential)) }
         } else {
             startActivityForResult(intent, 1)
         }
@@ -145,7 +150,7 @@ class PromptFragment : Fragment() {
         if (resultCode == Activity.RESULT_OK) {
             deliver { it.onAuthenticationSucceeded(AuthResult()) }
         } else {
-            deliver { it.onAuthenticationError(10, getString(R.string.generic_error_user_canceled)) }
+            deliver { it.onAuthenticationError(ERROR_USER_CANCELED, getString(R.string.generic_error_user_canceled)) }
         }
     }
 
